@@ -1,0 +1,31 @@
+package com.lorlavio.example.api_package;
+
+import com.lorlavio.example.dao.GenericData;
+import com.lorlavio.example.dao.UserTeachersResponseData;
+import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.teacher.dao.PermissionData;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * The backend's routes; the JWT goes in the Authorization header.
+ */
+public interface APIInterface {
+
+    @GET("users/teachers")
+    Call<UserTeachersResponseData> userTeachersResponse(@Header("Authorization") String jwt);
+
+    @POST("users/teachers")
+    Call<ResponceClass> userNewTeacherResponse(@Header("Authorization") String jwt, @Body PermissionData body);
+
+    @FormUrlEncoded
+    @POST("reports/view")
+    Call<GenericData> updateReport(@Header("Authorization") String jwt, @Field("user_type") String userType, @Field("type") int type,
+                                   @Field("seconds") long seconds, @Field("material_id") String materialId);
+}

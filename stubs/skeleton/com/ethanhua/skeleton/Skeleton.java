@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.ethanhua.skeleton (not served by any registry): the two builders the app calls.
+ */
+package com.ethanhua.skeleton;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class Skeleton {
+
+    public static ViewSkeletonScreen.Builder bind(View view) {
+        return new ViewSkeletonScreen.Builder(view);
+    }
+
+    public static RecyclerViewSkeletonScreen.Builder bind(RecyclerView recyclerView) {
+        return new RecyclerViewSkeletonScreen.Builder(recyclerView);
+    }
+}
