@@ -28,4 +28,18 @@ public interface APIInterface {
     @POST("reports/view")
     Call<GenericData> updateReport(@Header("Authorization") String jwt, @Field("user_type") String userType, @Field("type") int type,
                                    @Field("seconds") long seconds, @Field("material_id") String materialId);
+
+    // Teacher and student attendance reports
+
+    // Batches
+
+    // Teacher store
+
+    // Student store
+
+    // Syllabus
+
+    // Student tests
+
+    // Student test reports and results
 }

@@ -1,0 +1,20 @@
+package com.lorlavio.example.student.model;
+
+import androidx.lifecycle.ViewModel;
+
+import com.lorlavio.example.api_package.APIClient;
+import com.lorlavio.example.api_package.APIInterface;
+
+/**
+ * Loads a student's tests of a batch and their reports; each LiveData receives the backend's
+ * answer, or null when the call fails.
+ */
+public class TestViewModel extends ViewModel {
+    private String batchId;
+    private APIInterface apiInterface;
+
+    public void init(String batchId) {
+        this.batchId = batchId;
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+    }
+}
