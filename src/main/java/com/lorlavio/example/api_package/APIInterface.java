@@ -4,6 +4,7 @@ import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
 import com.lorlavio.example.teacher.dao.PermissionData;
+import com.lorlavio.example.teacher.dao.SyllabusListData;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,6 +13,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -38,6 +40,11 @@ public interface APIInterface {
     // Student store
 
     // Syllabus
+    @GET("batches/{batchId}/syllabus")
+    Call<SyllabusListData> getSyllabusList(@Header("Authorization") String jwt, @Path("batchId") String batchId);
+
+    @GET("student/batches/{batchId}/syllabus")
+    Call<SyllabusListData> getSyllabusListStudent(@Header("Authorization") String jwt, @Path("batchId") String batchId);
 
     // Student tests
 

@@ -1,0 +1,30 @@
+package com.lorlavio.example.teacher.views.fragment.syllabus;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlavio.example.teacher.dao.SyllabusListData;
+
+/**
+ * One subject's tab of the syllabus: lists the subject's topics.
+ */
+public class SylaabusSubjectFragment extends Fragment {
+    private final SyllabusListData.SyllabusBean.SubjectsBean subject;
+
+    public SylaabusSubjectFragment(SyllabusListData.SyllabusBean.SubjectsBean subject) {
+        this.subject = subject;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView topics = new ListView(inflater.getContext());
+        topics.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, subject.getTopics()));
+        return topics;
+    }
+}
