@@ -4,6 +4,7 @@ import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
 import com.lorlavio.example.teacher.dao.PermissionData;
+import com.lorlavio.example.teacher.dao.TeacherReportData;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,6 +13,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -30,6 +32,8 @@ public interface APIInterface {
                                    @Field("seconds") long seconds, @Field("material_id") String materialId);
 
     // Teacher and student attendance reports
+    @GET("reports/teacher/{teacherId}")
+    Call<TeacherReportData> teacherReport(@Header("Authorization") String jwt, @Path("teacherId") String teacherId);
 
     // Batches
 

@@ -1,6 +1,7 @@
 package com.lorlavio.example.teacher.adapter.usermanagment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.example.R;
 import com.lorlavio.example.dao.FingerPrint.Teacher;
+import com.lorlavio.example.teacher.views.activity.usermanagement.TeacherReportDetail;
+import com.lorlavio.example.utils.Util;
 
 import java.util.ArrayList;
 
 /**
- * One row per teacher: name and phone number.
+ * One row per teacher: name and phone number; a row opens the teacher's report.
  */
 public class UserTeacherAdapter extends RecyclerView.Adapter<UserTeacherAdapter.ViewHolder> {
     private final Activity activity;
@@ -37,6 +40,12 @@ public class UserTeacherAdapter extends RecyclerView.Adapter<UserTeacherAdapter.
         Teacher teacher = teachers.get(position);
         holder.txtName.setText(teacher.getName());
         holder.txtMobileNumber.setText(teacher.getPhone_number());
+        holder.itemView.setOnClickListener(view -> {
+            Intent intent = new Intent(activity, TeacherReportDetail.class);
+            intent.putExtra("TeacherData", teacher);
+            activity.startActivity(intent);
+            Util.startAct(activity);
+        });
     }
 
     @Override
