@@ -71,6 +71,7 @@ public class Backend {
         });
         Teachers.register(this);
         Syllabus.register(this);
+        Reports.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -5,6 +5,7 @@ import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
 import com.lorlavio.example.teacher.dao.PermissionData;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
+import com.lorlavio.example.teacher.dao.TeacherReportData;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -32,6 +33,8 @@ public interface APIInterface {
                                    @Field("seconds") long seconds, @Field("material_id") String materialId);
 
     // Teacher and student attendance reports
+    @GET("reports/teacher/{teacherId}")
+    Call<TeacherReportData> teacherReport(@Header("Authorization") String jwt, @Path("teacherId") String teacherId);
 
     // Batches
 
