@@ -3,6 +3,8 @@ package com.lorlavio.example.api_package;
 import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.student.dao.TestStartData;
+import com.lorlavio.example.student.dao.test.TestAllStudentData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 
 import retrofit2.Call;
@@ -12,6 +14,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -40,6 +44,16 @@ public interface APIInterface {
     // Syllabus
 
     // Student tests
+
+    @GET("tests_alt/listv2")
+    Call<TestAllStudentData> getTestList(@Header("Authorization") String jwt, @Query("batch_id") String batchId);
+
+    @GET("refresh")
+    Call<GenericData> checkRefresh(@Header("Authorization") String jwt, @Query("path") String path, @Query("ts") long ts,
+                                   @Query("batch_id") String batchId);
+
+    @GET("tests_alt/start/{testId}")
+    Call<TestStartData> startTestApp(@Header("Authorization") String jwt, @Path("testId") String testId);
 
     // Student test reports and results
 }
