@@ -3,7 +3,9 @@ package com.lorlavio.example.api_package;
 import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.teacher.dao.CourseContentTeacherData;
 import com.lorlavio.example.teacher.dao.PermissionData;
+import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,6 +14,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -34,6 +37,12 @@ public interface APIInterface {
     // Batches
 
     // Teacher store
+
+    @GET("teacher/store/{id}")
+    Call<StoreDetailsTeacherData> storeDetailsTeacher(@Header("Authorization") String jwt, @Path("id") String courseId);
+
+    @GET("teacher/store/{id}/content")
+    Call<CourseContentTeacherData> courseContentTeacher(@Header("Authorization") String jwt, @Path("id") String courseId);
 
     // Student store
 
