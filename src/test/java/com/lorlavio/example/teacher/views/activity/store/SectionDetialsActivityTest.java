@@ -1,0 +1,158 @@
+package com.lorlavio.example.teacher.views.activity.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorlavio.example.Harness;
+import com.lorlavio.example.R;
+import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
+import com.lorlavio.example.teacher.dao.StoreTeacherData;
+import com.lorlavio.example.teacher.views.activity.batch.ViewPdfTeacherActivity;
+import com.lorlavio.example.teacher.views.activity.batch.WatchVideoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionDetialsActivityTest {
+    private static final String DATA = "{courses:[{_id:'c1',name:'Algebra',sections:[{_id:'s0',name:'Other',content:[]},"
+            + "{_id:'s1',name:'Equations',content:["
+            + "{type:'material',material_id:{_id:'m1',name:'Intro video',type:2,link:'vid1'}},"
+            + "{type:'material',material_id:{_id:'m2',name:'Notes',type:0,link:'up/notes.pdf'}},"
+            + "{type:'material',material_id:{_id:'m3',name:'Diagram',type:1,link:'up/d.png'}},"
+            + "{type:'test',test_id:{name:'Quiz'}}],subsections:[{name:'Word problems',content:["
+            + "{type:'material',material_id:{_id:'m4',name:'Worksheet',type:0,link:'up/w.docx'}},"
+            + "{type:'material',material_id:{_id:'m5',name:'Missing',type:1,link:''}}]},"
+            + "{name:'Practice',content:[{type:'test',test_id:{name:'Mock'}}]}]}]}]}";
+    private static final List<String> NAMES = Arrays.asList("Intro video", "Notes", "Diagram", "Quiz", "Worksheet", "Missing", "Mock");
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.signIn();
+        backend = Harness.startBackend(DATA);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private SectionDetialsActivity open() throws Exception {
+        Gson gson = new Gson();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetialsActivity.class)
+                .putExtra("data", gson.fromJson("{_id:'c1',name:'Algebra'}", StoreTeacherData.CoursesBean.class))
+                .putExtra("section_data", gson.fromJson("{_id:'s1',name:'Equations'}", StoreDetailsTeacherData.CourseBean.SectionsBean.class));
+        SectionDetialsActivity activity = Robolectric.buildActivity(SectionDetialsActivity.class, intent).setup().get();
+        Harness.settle(backend);
+        return activity;
+    }
+
+    private static List<String> texts(SectionDetialsActivity activity) {
+        return Harness.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps a row of the content list, or of the subsections' list when sub. */
+    private static void tapRow(SectionDetialsActivity activity, boolean sub, int index) {
+        texts(activity);
+        View row = ((RecyclerView) activity.findViewById(sub ? R.id.recycler_view_sub : R.id.recycler_view)).getChildAt(index);
+        (sub ? row.findViewById(R.id.llMainSub) : row).performClick();
+    }
+
+    private static void filter(SectionDetialsActivity activity, int chipId, String... kept) {
+        Chip chip = activity.findViewById(chipId);
+        chip.performClick();
+        List<String> texts = texts(activity);
+        for (String name : NAMES) {
+            assertEquals(name, Arrays.asList(kept).contains(name), texts.contains(name));
+        }
+        assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), chip.getChipBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void listsTheSectionsContentAndSubsectionsAndTheChipsFilterThem() throws Exception {
+        SectionDetialsActivity activity = open();
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(NAMES));
+        assertTrue(texts.containsAll(Arrays.asList("Equations", "Word problems", "Practice", "Video", "Document", "Photo", "Test")));
+        assertEquals(1, Collections.frequency(texts, "Word problems"));
+        assertFalse(texts.contains("No content yet"));
+
+        filter(activity, R.id.chipVideo, "Intro video");
+        filter(activity, R.id.chipDocument, "Notes", "Worksheet");
+        filter(activity, R.id.chipPhoto, "Diagram", "Missing");
+        filter(activity, R.id.chipTest, "Quiz", "Mock");
+        filter(activity, R.id.chipAll, NAMES.toArray(new String[0]));
+    }
+
+    @Test
+    public void closingAPhotoPreviewReportsTheView() throws Exception {
+        SectionDetialsActivity activity = open();
+        tapRow(activity, false, 2);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+
+        preview.findViewById(R.id.btnIvClose).performClick();
+        Harness.settle(backend);
+        assertFalse(preview.isShowing());
+        JsonObject report = backend.store.getAsJsonArray("view_reports").get(0).getAsJsonObject();
+        assertEquals("m3", report.get("material_id").getAsString());
+        assertEquals("teacher", report.get("user_type").getAsString());
+        assertEquals("2", report.get("type").getAsString());
+        assertEquals(Harness.TOKEN, report.get("token").getAsString());
+    }
+
+    @Test
+    public void rowsOpenTheirMaterialOrSayTheLinkIsMissing() throws Exception {
+        SectionDetialsActivity activity = open();
+        tapRow(activity, false, 0);
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WatchVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("vid1", video.getStringExtra("videoId"));
+        assertEquals("m1", video.getStringExtra("id"));
+
+        tapRow(activity, false, 1);
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewPdfTeacherActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("https://api2.coursehub.example/up/notes.pdf", pdf.getStringExtra("url"));
+        assertEquals("m2", pdf.getStringExtra("id"));
+
+        tapRow(activity, true, 0);
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("https://api2.coursehub.example/up/w.docx", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        tapRow(activity, true, 1);
+        Harness.settle(backend);
+        assertTrue(texts(activity).contains("Content URL not found"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
