@@ -73,6 +73,7 @@ public class Backend {
         Syllabus.register(this);
         Reports.register(this);
         StudentTests.register(this);
+        TeacherStore.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -8,6 +8,9 @@ import com.lorlavio.example.student.dao.test.TestAllStudentData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
 import com.lorlavio.example.teacher.dao.TeacherReportData;
+import com.lorlavio.example.teacher.dao.CourseContentTeacherData;
+import com.lorlavio.example.teacher.dao.PermissionData;
+import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -42,6 +45,12 @@ public interface APIInterface {
     // Batches
 
     // Teacher store
+
+    @GET("teacher/store/{id}")
+    Call<StoreDetailsTeacherData> storeDetailsTeacher(@Header("Authorization") String jwt, @Path("id") String courseId);
+
+    @GET("teacher/store/{id}/content")
+    Call<CourseContentTeacherData> courseContentTeacher(@Header("Authorization") String jwt, @Path("id") String courseId);
 
     // Student store
 
