@@ -5,12 +5,11 @@ import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
 import com.lorlavio.example.student.dao.TestStartData;
 import com.lorlavio.example.student.dao.test.TestAllStudentData;
-import com.lorlavio.example.teacher.dao.PermissionData;
-import com.lorlavio.example.teacher.dao.SyllabusListData;
-import com.lorlavio.example.teacher.dao.TeacherReportData;
 import com.lorlavio.example.teacher.dao.CourseContentTeacherData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
+import com.lorlavio.example.teacher.dao.SyllabusListData;
+import com.lorlavio.example.teacher.dao.TeacherReportData;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
