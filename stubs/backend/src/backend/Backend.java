@@ -70,6 +70,7 @@ public class Backend {
             return answer(200, null);
         });
         Teachers.register(this);
+        Batches.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

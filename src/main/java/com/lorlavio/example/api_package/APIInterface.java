@@ -3,6 +3,9 @@ package com.lorlavio.example.api_package;
 import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.teacher.dao.ClassDetailsData;
+import com.lorlavio.example.teacher.dao.CreateBatchRequest;
+import com.lorlavio.example.teacher.dao.CreateClassData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 
 import retrofit2.Call;
@@ -12,6 +15,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -32,6 +36,12 @@ public interface APIInterface {
     // Teacher and student attendance reports
 
     // Batches
+
+    @GET("batches/{batchId}")
+    Call<ClassDetailsData> getClassDetail(@Header("Authorization") String jwt, @Path("batchId") String batchId);
+
+    @POST("batches")
+    Call<CreateClassData> createBatch(@Header("Authorization") String jwt, @Body CreateBatchRequest body);
 
     // Teacher store
 

@@ -1,0 +1,119 @@
+package com.lorlavio.example.teacher.views.activity.batch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorlavio.example.Harness;
+import com.lorlavio.example.R;
+import com.lorlavio.example.config.Config;
+import com.lorlavio.example.teacher.dao.ClassDetailsData;
+import com.lorlavio.example.teacher.views.activity.notification.NotificationTeacherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassDetailTeacherActivityTest {
+    private static final String DATA = "{teachers:[{_id:'t1',name:'Asha Rao',profileimage:'a.png'},{_id:'t2',name:'Vikram Singh'}],"
+            + "batches:[{_id:'b1',name:'Maths',description:'Algebra',start_date:'2025-01-06T00:00:00.000Z',payments:{type:'ot'},"
+            + "teachers:['t1','t2'],students:['s1','s2','s3'],purchases:['s1','s2']},"
+            + "{_id:'b2',name:'Science',start_date:'2025-02-03T00:00:00.000Z',payments:{type:'free'},teachers:['t2'],"
+            + "students:['s1'],blocked:['s5','s6']},"
+            + "{_id:'b4',name:'Olympiad',payments:{type:'priv'},teachers:[],students:['s3'],requests:['s6','s7','s8']}]}";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.signIn();
+        backend = Harness.startBackend(DATA);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private ClassDetailTeacherActivity open(String batchId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailTeacherActivity.class).putExtra("batch_id", batchId);
+        ClassDetailTeacherActivity activity = Robolectric.buildActivity(ClassDetailTeacherActivity.class, intent).setup().get();
+        Harness.settle(backend);
+        return activity;
+    }
+
+    private static int visibility(ClassDetailTeacherActivity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void showsAPaidBatchAndOpensItsStudents() throws Exception {
+        ClassDetailTeacherActivity activity = open("b1");
+        List<String> texts = Harness.texts(activity.getWindow().getDecorView());
+        assertEquals("[Classes, Maths, Algebra, Paid, Started on: 06 Jan, Students, 3, View, Purchases, 2, View, Teachers, Asha Rao, Vikram Singh]",
+                texts.toString());
+
+        activity.findViewById(R.id.llStudents).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaidBatchStudentsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("b1", started.getStringExtra("batch_id"));
+        assertEquals("Maths", started.getStringExtra("batch_name"));
+    }
+
+    @Test
+    public void editNeedsTheBatchRightOrAdmin() throws Exception {
+        Config.editor.putBoolean(Config.IS_ADMIN, false).putBoolean(Config.BATCHES_EDIT_CREATE, false).commit();
+        ClassDetailTeacherActivity activity = open("b1");
+        activity.findViewById(R.id.imbEdit).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(Harness.texts(dialog.getWindow().getDecorView()).contains("You do not have permission for this"));
+
+        Config.editor.putBoolean(Config.BATCHES_EDIT_CREATE, true).commit();
+        activity.findViewById(R.id.imbEdit).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditBatchV2Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Maths", ((ClassDetailsData) started.getSerializableExtra("data")).getBatch().getName());
+    }
+
+    @Test
+    public void freeAndPrivateBatchesShowTheirOwnRows() throws Exception {
+        ClassDetailTeacherActivity free = open("b2");
+        List<String> texts = Harness.texts(free.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Free"));
+        assertEquals("2", ((TextView) free.findViewById(R.id.txtBlock)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(free, R.id.llBlock));
+        assertEquals(View.GONE, visibility(free, R.id.llMonthPayment));
+        assertEquals(View.GONE, visibility(free, R.id.llRequest));
+        free.findViewById(R.id.imvRightBlock).performClick();
+        assertEquals(FreeBatchBlockStudentsActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
+
+        ClassDetailTeacherActivity priv = open("b4");
+        texts = Harness.texts(priv.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Private"));
+        assertEquals("3", ((TextView) priv.findViewById(R.id.txtRequestCount)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(priv, R.id.llRequest));
+        assertEquals(View.GONE, visibility(priv, R.id.llBlock));
+        assertEquals(View.GONE, visibility(priv, R.id.llMonthPayment));
+        assertEquals(View.GONE, visibility(priv, R.id.llTeachers));
+        priv.findViewById(R.id.llRequest).performClick();
+        assertEquals(NotificationTeacherActivity.class.getName(), shadowOf(priv).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(priv.isFinishing());
+    }
+}
