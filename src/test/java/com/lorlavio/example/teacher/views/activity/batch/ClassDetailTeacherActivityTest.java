@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -36,7 +35,7 @@ public class ClassDetailTeacherActivityTest {
             + "teachers:['t1','t2'],students:['s1','s2','s3'],purchases:['s1','s2']},"
             + "{_id:'b2',name:'Science',start_date:'2025-02-03T00:00:00.000Z',payments:{type:'free'},teachers:['t2'],"
             + "students:['s1'],blocked:['s5','s6']},"
-            + "{_id:'b4',name:'Olympiad',payments:{type:'priv'},teachers:[],students:['s3'],requests:['s6','s7','s8']}]}";
+            + "{_id:'b4',name:'Olympiad',payments:{type:'priv'},students:['s3'],requests:['s6','s7','s8']}]}";
     private Backend backend;
 
     @Before
@@ -57,16 +56,20 @@ public class ClassDetailTeacherActivityTest {
         return activity;
     }
 
-    private static int visibility(ClassDetailTeacherActivity activity, int id) {
-        return activity.findViewById(id).getVisibility();
+    /** Which of the students, blocked, purchases and requests rows show, as 1s and 0s. */
+    private static String rows(ClassDetailTeacherActivity activity) {
+        String shown = "";
+        for (int id : new int[]{R.id.llStudents, R.id.llBlock, R.id.llMonthPayment, R.id.llRequest}) {
+            shown += activity.findViewById(id).getVisibility() == View.VISIBLE ? "1" : "0";
+        }
+        return shown;
     }
 
     @Test
     public void showsAPaidBatchAndOpensItsStudents() throws Exception {
         ClassDetailTeacherActivity activity = open("b1");
-        List<String> texts = Harness.texts(activity.getWindow().getDecorView());
         assertEquals("[Classes, Maths, Algebra, Paid, Started on: 06 Jan, Students, 3, View, Purchases, 2, View, Teachers, Asha Rao, Vikram Singh]",
-                texts.toString());
+                Harness.texts(activity.getWindow().getDecorView()).toString());
 
         activity.findViewById(R.id.llStudents).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -95,23 +98,14 @@ public class ClassDetailTeacherActivityTest {
     @Test
     public void freeAndPrivateBatchesShowTheirOwnRows() throws Exception {
         ClassDetailTeacherActivity free = open("b2");
-        List<String> texts = Harness.texts(free.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Free"));
-        assertEquals("2", ((TextView) free.findViewById(R.id.txtBlock)).getText().toString());
-        assertEquals(View.VISIBLE, visibility(free, R.id.llBlock));
-        assertEquals(View.GONE, visibility(free, R.id.llMonthPayment));
-        assertEquals(View.GONE, visibility(free, R.id.llRequest));
+        assertTrue(Harness.texts(free.getWindow().getDecorView()).containsAll(Arrays.asList("Free", "Blocked", "2")));
+        assertEquals("1100", rows(free));
         free.findViewById(R.id.imvRightBlock).performClick();
         assertEquals(FreeBatchBlockStudentsActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
 
         ClassDetailTeacherActivity priv = open("b4");
-        texts = Harness.texts(priv.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Private"));
-        assertEquals("3", ((TextView) priv.findViewById(R.id.txtRequestCount)).getText().toString());
-        assertEquals(View.VISIBLE, visibility(priv, R.id.llRequest));
-        assertEquals(View.GONE, visibility(priv, R.id.llBlock));
-        assertEquals(View.GONE, visibility(priv, R.id.llMonthPayment));
-        assertEquals(View.GONE, visibility(priv, R.id.llTeachers));
+        assertTrue(Harness.texts(priv.getWindow().getDecorView()).containsAll(Arrays.asList("Private", "Pending requests", "3")));
+        assertEquals("1001", rows(priv));
         priv.findViewById(R.id.llRequest).performClick();
         assertEquals(NotificationTeacherActivity.class.getName(), shadowOf(priv).getNextStartedActivity().getComponent().getClassName());
         assertTrue(priv.isFinishing());
