@@ -74,6 +74,7 @@ public class Backend {
         Reports.register(this);
         StudentTests.register(this);
         TeacherStore.register(this);
+        Batches.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -237,11 +238,12 @@ public class Backend {
         return null;
     }
 
-    String newId(String prefix) {
+    /** A new id, prefix plus a number, that no element of the store's list under key has. */
+    String newId(String key, String prefix) {
         String id;
         do {
             id = prefix + nextId++;
-        } while (find(prefix + "s", "_id", id) != null);
+        } while (find(key, "_id", id) != null);
         return id;
     }
 

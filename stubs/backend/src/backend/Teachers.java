@@ -23,7 +23,7 @@ class Teachers {
                 return Backend.answer(409, "A teacher with this number already exists");
             }
             JsonObject teacher = new JsonObject();
-            teacher.addProperty("_id", backend.newId("teacher"));
+            teacher.addProperty("_id", backend.newId("teachers", "teacher"));
             teacher.addProperty("name", name);
             teacher.addProperty("phone_number", phone);
             teacher.addProperty("profileimage", "");

@@ -5,7 +5,10 @@ import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
 import com.lorlavio.example.student.dao.TestStartData;
 import com.lorlavio.example.student.dao.test.TestAllStudentData;
+import com.lorlavio.example.teacher.dao.ClassDetailsData;
 import com.lorlavio.example.teacher.dao.CourseContentTeacherData;
+import com.lorlavio.example.teacher.dao.CreateBatchRequest;
+import com.lorlavio.example.teacher.dao.CreateClassData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
@@ -42,6 +45,12 @@ public interface APIInterface {
     Call<TeacherReportData> teacherReport(@Header("Authorization") String jwt, @Path("teacherId") String teacherId);
 
     // Batches
+
+    @GET("batches/{batchId}")
+    Call<ClassDetailsData> getClassDetail(@Header("Authorization") String jwt, @Path("batchId") String batchId);
+
+    @POST("batches")
+    Call<CreateClassData> createBatch(@Header("Authorization") String jwt, @Body CreateBatchRequest body);
 
     // Teacher store
 
