@@ -41,6 +41,8 @@ public class Backend {
     /** A request as a route sees it: the caller's token, the {names} of its path, and its body. */
     public static class Request {
         public String token;
+        /** The HTTP status of the answer; a route sets it to answer an error. */
+        public int status = 200;
         public final Map<String, String> params = new HashMap<>();
         public JsonObject body = new JsonObject();
     }
@@ -70,6 +72,7 @@ public class Backend {
             return answer(200, null);
         });
         Teachers.register(this);
+        StudentStore.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -131,6 +134,7 @@ public class Backend {
                 synchronized (this) {
                     answer = handler.handle(request);
                 }
+                status = request.status;
             }
             byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

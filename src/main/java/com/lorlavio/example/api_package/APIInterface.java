@@ -3,6 +3,7 @@ package com.lorlavio.example.api_package;
 import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.student.dao.StoreDetailStudentData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 
 import retrofit2.Call;
@@ -12,6 +13,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -36,6 +38,16 @@ public interface APIInterface {
     // Teacher store
 
     // Student store
+
+    @GET("student/store/courses/{id}")
+    Call<StoreDetailStudentData> storeDetailsTeacherV2(@Header("Authorization") String jwt, @Path("id") String courseId);
+
+    @POST("student/store/courses/{id}/like")
+    Call<GenericData> storeLike(@Header("Authorization") String jwt, @Path("id") String courseId);
+
+    @FormUrlEncoded
+    @POST("student/store/courses/{id}/payments")
+    Call<GenericData> verifyPayment(@Header("Authorization") String jwt, @Path("id") String courseId, @Field("payment_id") String paymentId);
 
     // Syllabus
 

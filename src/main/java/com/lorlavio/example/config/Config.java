@@ -16,6 +16,8 @@ public class Config {
     public static final String BATCHES_EDIT_CREATE = "batches_edit_create";
     public static final String SCREENSHOT_MODE = "screenshot_mode";
     public static final String BASE_URL = "base_url";
+    /** Razorpay's key for the store's checkout: no key is set here, so checkout reports an error. */
+    public static final String RAZORPAY_KEY = "razorpay_key";
     /** The backend stand-in on this machine (stubs/backend), unless a setting says otherwise. */
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
 
@@ -53,6 +55,10 @@ public class Config {
 
     public static boolean getScreenShotMode() {
         return preferences.getBoolean(SCREENSHOT_MODE, false);
+    }
+
+    public static String getRazorpayKey() {
+        return preferences.getString(RAZORPAY_KEY, "");
     }
 
     public static String getBaseUrl() {

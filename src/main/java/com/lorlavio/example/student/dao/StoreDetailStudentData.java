@@ -1,0 +1,96 @@
+package com.lorlavio.example.student.dao;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A store course as a student sees it: its details, whether the student likes it or has bought
+ * it, and its sections.
+ */
+public class StoreDetailStudentData {
+    private int code;
+    private CourseBean course;
+
+    public int getCode() {
+        return code;
+    }
+
+    public CourseBean getCourse() {
+        return course;
+    }
+
+    public static class CourseBean implements Serializable {
+        private String _id;
+        private String name;
+        private String picture;
+        private String description;
+        private CostBean cost;
+        private boolean liked;
+        private boolean purchased;
+        private List<SectionsBean> sections;
+
+        public String get_id() {
+            return _id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public CostBean getCost() {
+            return cost;
+        }
+
+        public boolean isLiked() {
+            return liked;
+        }
+
+        public boolean isPurchased() {
+            return purchased;
+        }
+
+        public void setPurchased(boolean purchased) {
+            this.purchased = purchased;
+        }
+
+        public List<SectionsBean> getSections() {
+            return sections;
+        }
+
+        /** The price in rupees, and the amount taken off it. */
+        public static class CostBean implements Serializable {
+            private int base;
+            private int discount;
+
+            public int getBase() {
+                return base;
+            }
+
+            public int getDiscount() {
+                return discount;
+            }
+        }
+
+        /** A section of the course; a free one can be opened without buying the course. */
+        public static class SectionsBean implements Serializable {
+            private String name;
+            private boolean free;
+
+            public String getName() {
+                return name;
+            }
+
+            public boolean isFree() {
+                return free;
+            }
+        }
+    }
+}
