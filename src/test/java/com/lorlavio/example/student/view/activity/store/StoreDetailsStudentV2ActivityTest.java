@@ -1,0 +1,96 @@
+package com.lorlavio.example.student.view.activity.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
+import com.lorlavio.example.Harness;
+import com.lorlavio.example.R;
+import com.lorlavio.example.student.dao.StoreDetailStudentData;
+import com.lorlavio.example.student.dao.StoreStudentV2Data;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailsStudentV2ActivityTest {
+    private static final String DATA = "{courses:[{_id:'c1',name:'Physics',description:'Mechanics in twelve weeks',"
+            + "sections:[{_id:'s1',name:'Kinematics',free:true},{_id:'s2',name:'Optics',free:false}]}],"
+            + "likes:[{token:'sample-token',course_id:'c1'}]}";
+    private Backend backend;
+    private StoreDetailsStudentV2Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.signIn();
+        backend = Harness.startBackend(DATA);
+        StoreStudentV2Data.CoursesBean course = new Gson().fromJson("{_id:'c1',name:'Physics',liked:true}", StoreStudentV2Data.CoursesBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsStudentV2Activity.class).putExtra("data", course);
+        activity = Robolectric.buildActivity(StoreDetailsStudentV2Activity.class, intent).setup().get();
+        Harness.settle(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private int likeIcon() {
+        return shadowOf(((MaterialButton) activity.findViewById(R.id.mbLike)).getIcon()).getCreatedFromResId();
+    }
+
+    @Test
+    public void showsTheCourseAndLikeTogglesIt() throws Exception {
+        List<String> texts = Harness.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Physics", "Mechanics in twelve weeks", "Kinematics", "Free", "Optics", "Locked")));
+        assertEquals(R.drawable.ic_heart, likeIcon());
+
+        activity.findViewById(R.id.mbLike).performClick();
+        Harness.settle(backend);
+        assertEquals(0, backend.store.getAsJsonArray("likes").size());
+        assertEquals(R.drawable.ic_heart_unfill, likeIcon());
+
+        activity.findViewById(R.id.mbLike).performClick();
+        Harness.settle(backend);
+        assertEquals(1, backend.store.getAsJsonArray("likes").size());
+        assertEquals(R.drawable.ic_heart, likeIcon());
+    }
+
+    @Test
+    public void aSectionRowOpensTheSectionAndShareOffersTheCourse() {
+        Harness.texts(activity.getWindow().getDecorView());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.rlIntro).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SectionDetailsStudentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Kinematics", ((StoreDetailStudentData.CourseBean.SectionsBean) started.getSerializableExtra("section_data")).getName());
+        assertTrue(started.getBooleanExtra("isFree", false));
+        assertEquals("c1", ((StoreStudentV2Data.CoursesBean) started.getSerializableExtra("data")).get_id());
+
+        list.getChildAt(1).findViewById(R.id.imvRight).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Optics", ((StoreDetailStudentData.CourseBean.SectionsBean) started.getSerializableExtra("section_data")).getName());
+        assertFalse(started.getBooleanExtra("isFree", true));
+
+        activity.findViewById(R.id.mbShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Physics"));
+    }
+}
