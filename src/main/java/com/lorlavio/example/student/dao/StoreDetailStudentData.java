@@ -19,7 +19,7 @@ public class StoreDetailStudentData {
         return course;
     }
 
-    public static class CourseBean implements Serializable {
+    public static class CourseBean {
         private String _id;
         private String name;
         private String picture;
@@ -66,7 +66,7 @@ public class StoreDetailStudentData {
         }
 
         /** The price in rupees, and the amount taken off it. */
-        public static class CostBean implements Serializable {
+        public static class CostBean {
             private int base;
             private int discount;
 
