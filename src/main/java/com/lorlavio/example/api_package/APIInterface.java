@@ -3,6 +3,7 @@ package com.lorlavio.example.api_package;
 import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.student.dao.StoreDetailStudentData;
 import com.lorlavio.example.student.dao.TestStartData;
 import com.lorlavio.example.student.dao.test.TestAllStudentData;
 import com.lorlavio.example.teacher.dao.ClassDetailsData;
@@ -61,6 +62,16 @@ public interface APIInterface {
     Call<CourseContentTeacherData> courseContentTeacher(@Header("Authorization") String jwt, @Path("id") String courseId);
 
     // Student store
+
+    @GET("student/store/courses/{id}")
+    Call<StoreDetailStudentData> storeDetailsTeacherV2(@Header("Authorization") String jwt, @Path("id") String courseId);
+
+    @POST("student/store/courses/{id}/like")
+    Call<GenericData> storeLike(@Header("Authorization") String jwt, @Path("id") String courseId);
+
+    @FormUrlEncoded
+    @POST("student/store/courses/{id}/payments")
+    Call<GenericData> verifyPayment(@Header("Authorization") String jwt, @Path("id") String courseId, @Field("payment_id") String paymentId);
 
     // Syllabus
     @GET("batches/{batchId}/syllabus")
