@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class Backend {
     static final Gson GSON = new Gson();
+    private static final String PAGE = "text/html";
     public final JsonObject store;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
@@ -70,6 +71,7 @@ public class Backend {
             return answer(200, null);
         });
         Teachers.register(this);
+        TestReports.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -133,7 +135,13 @@ public class Backend {
                 }
             }
             byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            String type = "application/json; charset=utf-8";
+            if (answer.has(PAGE)) {
+                status = answer.get("status").getAsInt();
+                bytes = answer.get(PAGE).getAsString().getBytes(StandardCharsets.UTF_8);
+                type = PAGE + "; charset=utf-8";
+            }
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -212,6 +220,14 @@ public class Backend {
             answer.addProperty("message", message);
         }
         return answer;
+    }
+
+    /** An HTML page instead of JSON, sent with the given HTTP status. */
+    static JsonObject page(int status, String html) {
+        JsonObject page = new JsonObject();
+        page.addProperty("status", status);
+        page.addProperty(PAGE, html);
+        return page;
     }
 
     /** The store's list under key, created empty when the data file has none. */

@@ -3,8 +3,10 @@ package com.lorlavio.example.api_package;
 import com.lorlavio.example.dao.GenericData;
 import com.lorlavio.example.dao.UserTeachersResponseData;
 import com.lorlavio.example.dao.batches.ResponceClass;
+import com.lorlavio.example.student.dao.test.TestReportStudentData;
 import com.lorlavio.example.teacher.dao.PermissionData;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -12,6 +14,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The backend's routes; the JWT goes in the Authorization header.
@@ -42,4 +45,9 @@ public interface APIInterface {
     // Student tests
 
     // Student test reports and results
+    @GET("test_reports/{testId}")
+    Call<TestReportStudentData> testReport(@Header("Authorization") String jwt, @Path("testId") String testId);
+
+    @GET("test_results/{resultId}")
+    Call<ResponseBody> testResult(@Header("Authorization") String jwt, @Path("resultId") String resultId);
 }

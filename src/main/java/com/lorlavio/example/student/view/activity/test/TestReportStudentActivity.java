@@ -23,7 +23,7 @@ import com.lorlavio.example.config.Config;
 import com.lorlavio.example.student.adapter.test.ReportTestStudentAdapter;
 import com.lorlavio.example.student.dao.test.TestReportStudentData;
 import com.lorlavio.example.student.model.TestViewModel;
-import com.lorlavio.example.teacher.views.activity.test.TestV2WebResultActivity;
+import com.lorlavio.example.teacher.views.activity.test.TestWebResultActivity;
 import com.lorlavio.example.utils.Util;
 import com.lorlavio.example.views.BaseView.BaseActivity;
 import com.lorlavio.example.views.BaseView.Env;
@@ -179,8 +179,8 @@ public class TestReportStudentActivity extends BaseActivity {
                 // Each row's view button carries its ResultsBean as the tag;
                 // ReportTestStudentAdapter has to set it for this cast to work.
                 TestReportStudentData.ResultsBean resultsBean = (TestReportStudentData.ResultsBean) v.getTag();
-                Intent intent=new Intent(Env.currentActivity, TestV2WebResultActivity.class);
-                intent.putExtra("result_id",resultsBean.get_id());
+                Intent intent=new Intent(Env.currentActivity, TestWebResultActivity.class);
+                intent.putExtra("resultId",resultsBean.get_id());
                 startActivityForResult(intent,104);
                 Util.startAct(Env.currentActivity);
                 break;
