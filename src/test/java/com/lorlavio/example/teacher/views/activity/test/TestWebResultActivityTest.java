@@ -1,0 +1,88 @@
+package com.lorlavio.example.teacher.views.activity.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.lorlavio.example.Harness;
+import com.lorlavio.example.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestWebResultActivityTest {
+    private static final String DATA = "{test_attempts:[{_id:'r1',token:'sample-token',test_id:'test1',marks:7,total_marks:10,"
+            + "percentage:70,rank:3,answers:[{question:'3 x 3 = ?',answer:'6',correct_answer:'9'}]},"
+            + "{_id:'r2',token:'other-token',test_id:'test1',marks:9,total_marks:10,percentage:90,rank:1,answers:[]}]}";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.signIn();
+        backend = Harness.startBackend(DATA);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private TestWebResultActivity open(String resultId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestWebResultActivity.class).putExtra("resultId", resultId);
+        TestWebResultActivity activity = Robolectric.buildActivity(TestWebResultActivity.class, intent).setup().get();
+        Harness.settle(backend);
+        return activity;
+    }
+
+    private static ShadowWebView web(TestWebResultActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webview));
+    }
+
+    @Test
+    public void loadsTheAttemptsResultPageSecurelyWithTheBridge() throws Exception {
+        TestWebResultActivity activity = open("r1");
+
+        ShadowWebView.LoadData page = web(activity).getLastLoadData();
+        assertEquals("base64", page.encoding);
+        String html = new String(Base64.decode(page.data, Base64.DEFAULT), "UTF-8");
+        assertTrue(html, html.contains("Marks: 7/10 (70%)"));
+        assertTrue(html.contains("3 x 3 = ?<br>Your answer: 6, right answer: 9 (wrong)"));
+        assertTrue(html.contains("Android.close()"));
+        assertTrue(web(activity).getJavascriptInterface("Android") instanceof WebAppResultInterface);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    @Test
+    public void anUnknownOrAnotherUsersResultShowsTheError() throws Exception {
+        for (String id : new String[]{"r9", "r2"}) {
+            TestWebResultActivity activity = open(id);
+            assertNull(web(activity).getLastLoadData());
+            assertTrue(Harness.texts(activity.getWindow().getDecorView()).contains("Server error, please try again"));
+        }
+    }
+
+    @Test
+    public void thePagesCloseButtonEndsTheScreenWith105() throws Exception {
+        TestWebResultActivity activity = open("r1");
+        ((WebAppResultInterface) web(activity).getJavascriptInterface("Android")).close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(105, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
