@@ -1,6 +1,7 @@
 package com.lorlavio.example.student.view.activity.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class TestReportStudentActivityTest {
         assertEquals("Unlimited", ((TextView) activity.findViewById(R.id.txtIsFree)).getText().toString());
         assertEquals("NIL", ((TextView) activity.findViewById(R.id.txtStudentAttempt)).getText().toString());
         assertTrue(texts.contains("Attempt 1: 2/10 (20%)"));
-        assertTrue(!texts.contains("No results yet"));
+        assertFalse(texts.contains("No results yet"));
 
         texts = Harness.texts(open("test9", 3).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("No results yet"));
