@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class Backend {
     static final Gson GSON = new Gson();
+    private static final String PAGE = "text/html";
     public final JsonObject store;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
@@ -78,6 +79,7 @@ public class Backend {
         TeacherStore.register(this);
         Batches.register(this);
         StudentStore.register(this);
+        TestReports.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -142,7 +144,12 @@ public class Backend {
                 status = request.status;
             }
             byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            String type = "application/json; charset=utf-8";
+            if (answer.has(PAGE)) {
+                bytes = answer.get(PAGE).getAsString().getBytes(StandardCharsets.UTF_8);
+                type = PAGE + "; charset=utf-8";
+            }
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -221,6 +228,13 @@ public class Backend {
             answer.addProperty("message", message);
         }
         return answer;
+    }
+
+    /** An HTML page instead of JSON. */
+    static JsonObject page(String html) {
+        JsonObject page = new JsonObject();
+        page.addProperty(PAGE, html);
+        return page;
     }
 
     /** The store's list under key, created empty when the data file has none. */

@@ -6,6 +6,7 @@ import com.lorlavio.example.dao.batches.ResponceClass;
 import com.lorlavio.example.student.dao.StoreDetailStudentData;
 import com.lorlavio.example.student.dao.TestStartData;
 import com.lorlavio.example.student.dao.test.TestAllStudentData;
+import com.lorlavio.example.student.dao.test.TestReportStudentData;
 import com.lorlavio.example.teacher.dao.ClassDetailsData;
 import com.lorlavio.example.teacher.dao.CourseContentTeacherData;
 import com.lorlavio.example.teacher.dao.CreateBatchRequest;
@@ -15,6 +16,7 @@ import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
 import com.lorlavio.example.teacher.dao.TeacherReportData;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -93,4 +95,9 @@ public interface APIInterface {
     Call<TestStartData> startTestApp(@Header("Authorization") String jwt, @Path("testId") String testId);
 
     // Student test reports and results
+    @GET("test_reports/{testId}")
+    Call<TestReportStudentData> testReport(@Header("Authorization") String jwt, @Path("testId") String testId);
+
+    @GET("test_results/{resultId}")
+    Call<ResponseBody> testResult(@Header("Authorization") String jwt, @Path("resultId") String resultId);
 }

@@ -7,6 +7,7 @@ import com.lorlavio.example.api_package.APIClient;
 import com.lorlavio.example.api_package.APIInterface;
 import com.lorlavio.example.config.Config;
 import com.lorlavio.example.student.dao.test.TestAllStudentData;
+import com.lorlavio.example.student.dao.test.TestReportStudentData;
 
 /**
  * Loads a student's tests of a batch and their reports; each LiveData receives the backend's
@@ -23,5 +24,9 @@ public class TestViewModel extends ViewModel {
 
     public LiveData<TestAllStudentData> getTestFromAPI() {
         return APIClient.liveData(apiInterface.getTestList(Config.getJwtToken(), batchId));
+    }
+
+    public LiveData<TestReportStudentData> getTestReport(String testId) {
+        return APIClient.liveData(apiInterface.testReport(Config.getJwtToken(), testId));
     }
 }
