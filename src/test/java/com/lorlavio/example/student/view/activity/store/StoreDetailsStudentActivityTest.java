@@ -57,6 +57,14 @@ public class StoreDetailsStudentActivityTest {
     }
 
     @Test
+    public void buyOpensRazorpaysCheckoutWhichRefusesWithoutAKey() throws Exception {
+        activity.findViewById(R.id.mbBuy).performClick();
+        Harness.settle(backend);
+        assertTrue(texts().toString(), texts().stream().anyMatch(text -> text.contains("Razorpay API key")));
+        assertEquals(0, backend.store.getAsJsonArray("student_purchases").size());
+    }
+
+    @Test
     public void aPaidPaymentIsVerifiedAndTheCourseShowsPurchased() throws Exception {
         backend.store.add("paid_payments", new Gson().toJsonTree(new String[]{"pay_1"}));
         activity.onPaymentSuccess("pay_1", new PaymentData());
