@@ -14,46 +14,35 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.student.dao.StoreStudentV2Data;
 import com.razorpay.PaymentData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class StoreDetailsStudentActivityTest {
+public class StoreDetailsStudentActivityTest extends StandInScreens {
     private static final String DATA = "{courses:[{_id:'c1',name:'Physics',description:'Mechanics',cost:{base:1200,discount:200}}]}";
-    private Backend backend;
     private StoreDetailsStudentActivity activity;
+
+    public StoreDetailsStudentActivityTest() {
+        super(DATA);
+    }
 
     @Before
     public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
         StoreStudentV2Data.CoursesBean course = new Gson().fromJson("{_id:'c1',name:'Physics'}", StoreStudentV2Data.CoursesBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsStudentActivity.class).putExtra("data", course);
-        activity = Robolectric.buildActivity(StoreDetailsStudentActivity.class, intent).setup().get();
-        Harness.settle(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        activity = open(StoreDetailsStudentActivity.class, intent);
     }
 
     private List<String> texts() {
-        return Harness.texts(activity.getWindow().getDecorView());
+        return texts(activity);
     }
 
     @Test

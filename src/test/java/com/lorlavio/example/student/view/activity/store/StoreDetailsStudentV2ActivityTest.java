@@ -13,43 +13,32 @@ import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.student.dao.StoreDetailStudentData;
 import com.lorlavio.example.student.dao.StoreStudentV2Data;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class StoreDetailsStudentV2ActivityTest {
+public class StoreDetailsStudentV2ActivityTest extends StandInScreens {
     private static final String DATA = "{courses:[{_id:'c1',name:'Physics',description:'Mechanics in twelve weeks',"
             + "sections:[{_id:'s1',name:'Kinematics',free:true},{_id:'s2',name:'Optics',free:false}]}],"
             + "likes:[{token:'sample-token',course_id:'c1'}]}";
-    private Backend backend;
     private StoreDetailsStudentV2Activity activity;
+
+    public StoreDetailsStudentV2ActivityTest() {
+        super(DATA);
+    }
 
     @Before
     public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
         StoreStudentV2Data.CoursesBean course = new Gson().fromJson("{_id:'c1',name:'Physics',liked:true}", StoreStudentV2Data.CoursesBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsStudentV2Activity.class).putExtra("data", course);
-        activity = Robolectric.buildActivity(StoreDetailsStudentV2Activity.class, intent).setup().get();
-        Harness.settle(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        activity = open(StoreDetailsStudentV2Activity.class, intent);
     }
 
     private int likeIcon() {
@@ -58,7 +47,7 @@ public class StoreDetailsStudentV2ActivityTest {
 
     @Test
     public void showsTheCourseAndLikeTogglesIt() throws Exception {
-        List<String> texts = Harness.texts(activity.getWindow().getDecorView());
+        List<String> texts = texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Physics", "Mechanics in twelve weeks", "Kinematics", "Free", "Optics", "Locked")));
         assertEquals(R.drawable.ic_heart, likeIcon());
 
@@ -75,7 +64,7 @@ public class StoreDetailsStudentV2ActivityTest {
 
     @Test
     public void aSectionRowOpensTheSectionAndShareOffersTheCourse() {
-        Harness.texts(activity.getWindow().getDecorView());
+        texts(activity);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.getChildAt(0).findViewById(R.id.rlIntro).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -15,51 +15,30 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.application.YourApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class TestInstructionsActivityTest {
+public class TestInstructionsActivityTest extends StandInScreens {
     private static final String DATA = "{tests:[{_id:'t1',name:'Algebra',total_time:100,"
             + "sections:[{name:'Linear'},{name:'Quadratic'},{name:'Graphs'}],"
             + "questions:[{q_id:{_id:'q1',correct_marks:4}},{q_id:{_id:'q2',correct_marks:4}},{q_id:{_id:'q3',correct_marks:2}}]}],"
             + "test_progress:[{token:'someone-else',test_id:'t1',answers:[]}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public TestInstructionsActivityTest() {
+        super(DATA);
     }
 
     private TestInstructionsActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestInstructionsActivity.class)
                 .putExtra("test_id", "t1").putExtra("test_name", "Algebra");
-        TestInstructionsActivity activity = Robolectric.buildActivity(TestInstructionsActivity.class, intent).setup().get();
-        Harness.settle(backend);
-        return activity;
-    }
-
-    private static List<String> texts(TestInstructionsActivity activity) {
-        return Harness.texts(activity.getWindow().getDecorView());
+        return open(TestInstructionsActivity.class, intent);
     }
 
     private static JsonArray handedOverQuestions() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
 
@@ -17,15 +16,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.config.Config;
 import com.lorlavio.example.student.adapter.test.TestViewPagerStudentAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,38 +29,25 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class TestV2StudentActivityTest {
+public class TestV2StudentActivityTest extends StandInScreens {
     private static final String DATA = "{tests:[{_id:'t1',batch_id:'batch1',type:'live',name:'Algebra Live'},"
             + "{_id:'t2',batch_id:'batch1',type:'mock',name:'Physics Mock'},{_id:'t3',batch_id:'batch1',type:'quiz',name:'Chemistry Quiz'},"
             + "{_id:'t4',batch_id:'batch1',type:'live',name:'Geometry Live'},{_id:'t5',batch_id:'batch2',type:'paper',name:'Other Batch Paper'}],"
             + "test_list_changes:[{batch_id:'batch1',ts:500}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public TestV2StudentActivityTest() {
+        super(DATA);
     }
 
     private TestV2StudentActivity open() throws Exception {
-        TestV2StudentActivity activity = Robolectric.buildActivity(TestV2StudentActivity.class).setup().get();
-        Harness.settle(backend);
-        return activity;
+        return open(TestV2StudentActivity.class, null);
     }
 
     /** Selects the tab and returns the texts its fragment shows. */
     private static List<String> tab(TestV2StudentActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.vpTest);
         pager.setCurrentItem(position, false);
-        Harness.texts(activity.getWindow().getDecorView());
+        texts(activity);
         Fragment fragment = ((TestViewPagerStudentAdapter) pager.getAdapter()).getCurrentFrag(position);
         return Harness.texts(fragment.getView());
     }
@@ -74,7 +56,7 @@ public class TestV2StudentActivityTest {
     public void listsEachKindInItsTabCachesTheListAndReloadsTheTabOn105() throws Exception {
         TestV2StudentActivity activity = open();
 
-        List<String> texts = Harness.texts(activity.getWindow().getDecorView());
+        List<String> texts = texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tests", "Live", "Mock", "Quiz", "Test Paper")));
         assertEquals(Arrays.asList("Physics Mock"), tab(activity, 1));
         assertEquals(Arrays.asList("Chemistry Quiz"), tab(activity, 2));

@@ -11,49 +11,32 @@ import android.view.View;
 
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.config.Config;
 import com.lorlavio.example.teacher.dao.ClassDetailsData;
 import com.lorlavio.example.teacher.views.activity.notification.NotificationTeacherActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class ClassDetailTeacherActivityTest {
+public class ClassDetailTeacherActivityTest extends StandInScreens {
     private static final String DATA = "{teachers:[{_id:'t1',name:'Asha Rao',profileimage:'a.png'},{_id:'t2',name:'Vikram Singh'}],"
             + "batches:[{_id:'b1',name:'Maths',description:'Algebra',start_date:'2025-01-06T00:00:00.000Z',payments:{type:'ot'},"
             + "teachers:['t1','t2'],students:['s1','s2','s3'],purchases:['s1','s2']},"
             + "{_id:'b2',name:'Science',start_date:'2025-02-03T00:00:00.000Z',payments:{type:'free'},teachers:['t2'],"
             + "students:['s1'],blocked:['s5','s6']},"
             + "{_id:'b4',name:'Olympiad',payments:{type:'priv'},students:['s3'],requests:['s6','s7','s8']}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public ClassDetailTeacherActivityTest() {
+        super(DATA);
     }
 
     private ClassDetailTeacherActivity open(String batchId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailTeacherActivity.class).putExtra("batch_id", batchId);
-        ClassDetailTeacherActivity activity = Robolectric.buildActivity(ClassDetailTeacherActivity.class, intent).setup().get();
-        Harness.settle(backend);
-        return activity;
+        return open(ClassDetailTeacherActivity.class, intent);
     }
 
     /** Which of the students, blocked, purchases and requests rows show, as 1s and 0s. */
@@ -69,7 +52,7 @@ public class ClassDetailTeacherActivityTest {
     public void showsAPaidBatchAndOpensItsStudents() throws Exception {
         ClassDetailTeacherActivity activity = open("b1");
         assertEquals("[Classes, Maths, Algebra, Paid, Started on: 06 Jan, Students, 3, View, Purchases, 2, View, Teachers, Asha Rao, Vikram Singh]",
-                Harness.texts(activity.getWindow().getDecorView()).toString());
+                texts(activity).toString());
 
         activity.findViewById(R.id.llStudents).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -98,13 +81,13 @@ public class ClassDetailTeacherActivityTest {
     @Test
     public void freeAndPrivateBatchesShowTheirOwnRows() throws Exception {
         ClassDetailTeacherActivity free = open("b2");
-        assertTrue(Harness.texts(free.getWindow().getDecorView()).containsAll(Arrays.asList("Free", "Blocked", "2")));
+        assertTrue(texts(free).containsAll(Arrays.asList("Free", "Blocked", "2")));
         assertEquals("1100", rows(free));
         free.findViewById(R.id.imvRightBlock).performClick();
         assertEquals(FreeBatchBlockStudentsActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
 
         ClassDetailTeacherActivity priv = open("b4");
-        assertTrue(Harness.texts(priv.getWindow().getDecorView()).containsAll(Arrays.asList("Private", "Pending requests", "3")));
+        assertTrue(texts(priv).containsAll(Arrays.asList("Private", "Pending requests", "3")));
         assertEquals("1001", rows(priv));
         priv.findViewById(R.id.llRequest).performClick();
         assertEquals(NotificationTeacherActivity.class.getName(), shadowOf(priv).getNextStartedActivity().getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,14 +21,10 @@ import com.github.dewinjm.monthyearpicker.MonthYearPickerDialog;
 import com.google.gson.JsonObject;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.config.Config;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,28 +32,16 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class CreateBatchV2ActivityTest {
+public class CreateBatchV2ActivityTest extends StandInScreens {
     private static final String DATA = "{teachers:[{_id:'t1',name:'Asha Rao'},{_id:'t2',name:'Vikram Singh'}],batches:[]}";
-    private Backend backend;
     private CreateBatchV2Activity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public CreateBatchV2ActivityTest() {
+        super(DATA);
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(CreateBatchV2Activity.class).setup().get();
-        Harness.settle(backend);
+        activity = open(CreateBatchV2Activity.class, null);
     }
 
     /** Picks the dropdown's row as a tap on it would. */

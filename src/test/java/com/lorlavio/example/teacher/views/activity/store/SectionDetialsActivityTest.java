@@ -20,17 +20,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
 import com.lorlavio.example.teacher.dao.StoreTeacherData;
 import com.lorlavio.example.teacher.views.activity.batch.ViewPdfTeacherActivity;
 import com.lorlavio.example.teacher.views.activity.batch.WatchVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,10 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class SectionDetialsActivityTest {
+public class SectionDetialsActivityTest extends StandInScreens {
     private static final String DATA = "{courses:[{_id:'c1',name:'Algebra',sections:[{_id:'s0',name:'Other',content:[]},"
             + "{_id:'s1',name:'Equations',content:["
             + "{type:'material',material_id:{_id:'m1',name:'Intro video',type:2,link:'vid1'}},"
@@ -52,17 +45,9 @@ public class SectionDetialsActivityTest {
             + "{type:'material',material_id:{_id:'m5',name:'Missing',type:1,link:''}}]},"
             + "{name:'Practice',content:[{type:'test',test_id:{name:'Mock'}}]}]}]}]}";
     private static final List<String> NAMES = Arrays.asList("Intro video", "Notes", "Diagram", "Quiz", "Worksheet", "Missing", "Mock");
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public SectionDetialsActivityTest() {
+        super(DATA);
     }
 
     private SectionDetialsActivity open() throws Exception {
@@ -70,13 +55,7 @@ public class SectionDetialsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetialsActivity.class)
                 .putExtra("data", gson.fromJson("{_id:'c1',name:'Algebra'}", StoreTeacherData.CoursesBean.class))
                 .putExtra("section_data", gson.fromJson("{_id:'s1',name:'Equations'}", StoreDetailsTeacherData.CourseBean.SectionsBean.class));
-        SectionDetialsActivity activity = Robolectric.buildActivity(SectionDetialsActivity.class, intent).setup().get();
-        Harness.settle(backend);
-        return activity;
-    }
-
-    private static List<String> texts(SectionDetialsActivity activity) {
-        return Harness.texts(activity.getWindow().getDecorView());
+        return open(SectionDetialsActivity.class, intent);
     }
 
     /** Taps a row of the content list, or of the subsections' list when sub. */

@@ -12,39 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
 import com.lorlavio.example.teacher.dao.StoreTeacherData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class StoreDetailsTeacherActivityTest {
+public class StoreDetailsTeacherActivityTest extends StandInScreens {
     private static final String DATA = "{courses:[{_id:'c1',name:'Algebra',type:'paid',cost:{base:1500,discount:10},"
             + "description:'Equations and graphs',validity:6,sections:[{_id:'s1',name:'Equations'},{_id:'s2',name:'Functions'}],"
             + "purchases:[]},{_id:'c2',name:'Geometry',type:'free',cost:{base:0,discount:0},validity:0,sections:[]}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public StoreDetailsTeacherActivityTest() {
+        super(DATA);
     }
 
     private StoreDetailsTeacherActivity open(String course) throws Exception {
@@ -52,13 +37,7 @@ public class StoreDetailsTeacherActivityTest {
         if (course != null) {
             intent.putExtra("data", new Gson().fromJson(course, StoreTeacherData.CoursesBean.class));
         }
-        StoreDetailsTeacherActivity activity = Robolectric.buildActivity(StoreDetailsTeacherActivity.class, intent).setup().get();
-        Harness.settle(backend);
-        return activity;
-    }
-
-    private static List<String> texts(StoreDetailsTeacherActivity activity) {
-        return Harness.texts(activity.getWindow().getDecorView());
+        return open(StoreDetailsTeacherActivity.class, intent);
     }
 
     @Test

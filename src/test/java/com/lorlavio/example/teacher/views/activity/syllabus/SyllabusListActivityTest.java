@@ -14,44 +14,27 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.teacher.adapter.store.FragmentAdapter;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class SyllabusListActivityTest {
+public class SyllabusListActivityTest extends StandInScreens {
     public static final String DATA = "{syllabus:[{_id:'s1',batch_id:'batch1',subjects:["
             + "{name:'Physics',topics:['Laws of motion','Optics']},{name:'Biology',topics:['Cells']}]}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public SyllabusListActivityTest() {
+        super(DATA);
     }
 
     private SyllabusListActivity open() throws Exception {
-        SyllabusListActivity activity = Robolectric.buildActivity(SyllabusListActivity.class).setup().get();
-        Harness.settle(backend);
-        return activity;
+        return open(SyllabusListActivity.class, null);
     }
 
     /** The tabs carry the subjects' names in order and the shown tab lists the first one's topics. */

@@ -11,43 +11,25 @@ import android.util.Base64;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class TestWebResultActivityTest {
+public class TestWebResultActivityTest extends StandInScreens {
     private static final String DATA = "{test_attempts:[{_id:'r1',token:'sample-token',test_id:'test1',marks:7,total_marks:10,"
             + "percentage:70,rank:3,answers:[{question:'3 x 3 = ?',answer:'6',correct_answer:'9'}]},"
             + "{_id:'r2',token:'other-token',test_id:'test1',marks:9,total_marks:10,percentage:90,rank:1,answers:[]}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public TestWebResultActivityTest() {
+        super(DATA);
     }
 
     private TestWebResultActivity open(String resultId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestWebResultActivity.class).putExtra("resultId", resultId);
-        TestWebResultActivity activity = Robolectric.buildActivity(TestWebResultActivity.class, intent).setup().get();
-        Harness.settle(backend);
-        return activity;
+        return open(TestWebResultActivity.class, intent);
     }
 
     private static ShadowWebView web(TestWebResultActivity activity) {
@@ -73,7 +55,7 @@ public class TestWebResultActivityTest {
         for (String id : new String[]{"r9", "r2"}) {
             TestWebResultActivity activity = open(id);
             assertNull(web(activity).getLastLoadData());
-            assertTrue(Harness.texts(activity.getWindow().getDecorView()).contains("Server error, please try again"));
+            assertTrue(texts(activity).contains("Server error, please try again"));
         }
     }
 

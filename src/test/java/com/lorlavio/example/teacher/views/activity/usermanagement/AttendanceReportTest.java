@@ -14,43 +14,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.dao.FingerPrint.Teacher;
 import com.lorlavio.example.teacher.dao.StudentReportData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class AttendanceReportTest {
+public class AttendanceReportTest extends StandInScreens {
     private static final String TEACHER = "{_id:'t1',name:'Asha Rao',phone_number:'9876543210',profileimage:'asha.png',fp_data:'Fingerprint registered'}";
     private static final String DATA = "{teachers:[" + TEACHER + ",{_id:'t2',name:'Vikram Singh',phone_number:'9812345678'}],"
             + "attendance:[{teacher_id:'t1',batch_id:'b1',batch_name:'Morning Batch',date:'2024-07-01',present:true},"
             + "{teacher_id:'t1',batch_id:'b2',batch_name:'Evening Batch',date:'2024-07-05',present:true},"
             + "{teacher_id:'t2',batch_id:'b1',batch_name:'Morning Batch',date:'2024-07-03',present:true},"
             + "{teacher_id:'t1',batch_id:'b1',batch_name:'Morning Batch',date:'2024-07-02',present:false}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public AttendanceReportTest() {
+        super(DATA);
     }
 
     private <T extends Activity> T open(Class<T> screen, String key, Serializable extra) throws Exception {
@@ -58,21 +42,13 @@ public class AttendanceReportTest {
         if (key != null) {
             intent.putExtra(key, extra);
         }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Harness.settle(backend);
-        return activity;
+        return open(screen, intent);
     }
 
     private <T extends Activity> T openNext(Activity from, Class<T> screen) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        Harness.settle(backend);
-        return activity;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Harness.texts(activity.getWindow().getDecorView());
+        return open(screen, next);
     }
 
     private TeacherReportDetail openReport() throws Exception {

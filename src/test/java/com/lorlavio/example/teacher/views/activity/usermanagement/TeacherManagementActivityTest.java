@@ -16,46 +16,25 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.JsonObject;
 import com.lorlavio.example.Harness;
 import com.lorlavio.example.R;
+import com.lorlavio.example.StandInScreens;
 import com.lorlavio.example.config.Config;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class TeacherManagementActivityTest {
+public class TeacherManagementActivityTest extends StandInScreens {
     private static final String DATA = "{teachers:[{_id:'t1',name:'Asha Rao',phone_number:'9876543210'},"
             + "{_id:'t2',name:'Vikram Singh',phone_number:'9812345678'}]}";
-    private Backend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        Harness.signIn();
-        backend = Harness.startBackend(DATA);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public TeacherManagementActivityTest() {
+        super(DATA);
     }
 
     private TeacherManagementActivity open() throws Exception {
-        TeacherManagementActivity activity = Robolectric.buildActivity(TeacherManagementActivity.class).setup().get();
-        Harness.settle(backend);
-        return activity;
-    }
-
-    private static List<String> texts(TeacherManagementActivity activity) {
-        return Harness.texts(activity.getWindow().getDecorView());
+        return open(TeacherManagementActivity.class, null);
     }
 
     @Test
