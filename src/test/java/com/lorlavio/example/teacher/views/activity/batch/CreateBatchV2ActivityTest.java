@@ -64,10 +64,10 @@ public class CreateBatchV2ActivityTest extends StandInScreens {
 
     /** The text of the latest snackbar. */
     private String message() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup coordinator = activity.findViewById(R.id.coordinatorLayout);
-        List<String> texts = Harness.texts(coordinator.getChildAt(coordinator.getChildCount() - 1));
-        return texts.isEmpty() ? "" : texts.get(0);
+        TextView text = coordinator.getChildAt(coordinator.getChildCount() - 1).findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
     }
 
     @Test
