@@ -1,5 +1,7 @@
 package com.lorlavio.example.student.dao;
 
+import com.lorlavio.example.teacher.dao.StoreDetailsTeacherData;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class StoreDetailStudentData {
         private String name;
         private String picture;
         private String description;
-        private CostBean cost;
+        private StoreDetailsTeacherData.CourseBean.CostBean cost;
         private boolean liked;
         private boolean purchased;
         private List<SectionsBean> sections;
@@ -45,7 +47,7 @@ public class StoreDetailStudentData {
             return description;
         }
 
-        public CostBean getCost() {
+        public StoreDetailsTeacherData.CourseBean.CostBean getCost() {
             return cost;
         }
 
@@ -63,20 +65,6 @@ public class StoreDetailStudentData {
 
         public List<SectionsBean> getSections() {
             return sections;
-        }
-
-        /** The price in rupees, and the amount taken off it. */
-        public static class CostBean {
-            private int base;
-            private int discount;
-
-            public int getBase() {
-                return base;
-            }
-
-            public int getDiscount() {
-                return discount;
-            }
         }
 
         /** A section of the course; a free one can be opened without buying the course. */

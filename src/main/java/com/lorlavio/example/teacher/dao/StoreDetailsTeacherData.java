@@ -60,6 +60,7 @@ public class StoreDetailsTeacherData {
             return sections;
         }
 
+        /** A course's price in rupees and its discount in percent (the student's store reads it too). */
         public static class CostBean {
             private int base;
             private int discount;

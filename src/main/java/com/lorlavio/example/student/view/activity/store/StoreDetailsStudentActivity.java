@@ -70,7 +70,7 @@ public class StoreDetailsStudentActivity extends BaseActivity implements Payment
                 .enqueue(new PurchaseCallback(this, data, id));
     }
 
-    /** The buy button: Razorpay's checkout for the course's price (base less discount, in paise). */
+    /** The buy button: Razorpay's checkout for the course's price (base less its discount in percent, in paise). */
     @Override
     public void onClick(View v) {
         try {
@@ -78,7 +78,7 @@ public class StoreDetailsStudentActivity extends BaseActivity implements Payment
             options.put("name", course.getName());
             options.put("description", course.getDescription());
             options.put("currency", "INR");
-            options.put("amount", (course.getCost().getBase() - course.getCost().getDiscount()) * 100);
+            options.put("amount", course.getCost().getBase() * (100 - course.getCost().getDiscount()));
             Checkout checkout = new Checkout();
             checkout.setKeyID(Config.getRazorpayKey());
             checkout.open(this, options);
