@@ -11,8 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorlavio.example.config.Config;
 
-import org.robolectric.util.ReflectionHelpers;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +24,8 @@ import backend.Backend;
 public class Harness {
     public static final String TOKEN = "sample-token";
 
-    /**
-     * Starts the stand-in on a free loopback port with the given JSON and points the app at it.
-     * Material's SnackbarManager is a singleton that outlives a test's looper: a snackbar left
-     * current by an earlier test would hold the next one back, so a test starts without it.
-     */
-    public static Backend startBackend(String json) throws IOException, ClassNotFoundException {
-        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+    /** Starts the stand-in on a free loopback port with the given JSON and points the app at it. */
+    public static Backend startBackend(String json) throws IOException {
         return pointAt(Backend.start(0, new Gson().fromJson(json, JsonObject.class)));
     }
 

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -26,8 +27,13 @@ public abstract class StandInScreens {
         this.data = data;
     }
 
+    /**
+     * Material's SnackbarManager is a singleton that outlives a test's looper: a snackbar left
+     * current by an earlier test would hold the next one back, so each test starts without it.
+     */
     @Before
     public void startStandIn() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Harness.signIn();
         backend = Harness.startBackend(data);
     }
