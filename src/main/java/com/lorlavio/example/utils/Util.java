@@ -78,8 +78,14 @@ public class Util {
         showSnackBar(view, message, Color.rgb(0x2E, 0x7D, 0x32));
     }
 
+    /**
+     * Material's SnackbarManager holds a snackbar only weakly until it is on screen, so the last
+     * one is kept here: otherwise a garbage collection in between can drop it unseen.
+     */
+    private static Snackbar snackbar;
+
     private static void showSnackBar(View view, String message, int color) {
-        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(color);
         snackbar.show();
     }
