@@ -294,19 +294,26 @@ public class SectionDetialsActivity extends BaseActivity {
                 // flattened items.
                 shownSubContentList.addAll(allSubContentList);
                 subContentRecyclerView.setVisibility(View.VISIBLE);
-                // Both lists share noContentText. showSubContentList runs after showContentList,
-                // so its result decides whether the text shows. With no subsections the text
-                // appears even when the main list has items.
+                // Both lists share noContentText, so it shows only when neither list has items.
                 noContentText.setVisibility(View.GONE);
                 subContentListAdapter = new ContentSubListTeacherAdapter(Env.currentActivity, clickListener, shownSubContentList);
                 subContentRecyclerView.setAdapter(subContentListAdapter);
             } else {
                 subContentRecyclerView.setVisibility(View.GONE);
-                noContentText.setVisibility(View.VISIBLE);
+                noContentText.setVisibility(allContentList.size() > 0 ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Flags a shown item as first when it begins a subsection in the shown list, as loading does:
+     * it is the first shown item, or its subsection differs from the shown item before it.
+     */
+    private void flagSubsectionStarts() {
+        for (int i = 0; i < shownSubContentList.size(); i++)
+            shownSubContentList.get(i).setFirst(i == 0 || !TextUtils.equals(shownSubContentList.get(i).getName(), shownSubContentList.get(i - 1).getName()));
     }
 
     private void showImagePreview(String url, String id) {
@@ -474,6 +481,7 @@ public class SectionDetialsActivity extends BaseActivity {
                 if (allSubContentList.size() > 0) {
                     shownSubContentList.clear();
                     shownSubContentList.addAll(allSubContentList);
+                    flagSubsectionStarts();
                     subContentListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -497,14 +505,11 @@ public class SectionDetialsActivity extends BaseActivity {
                     shownSubContentList.clear();
                     for (CourseContentTeacherData.CourseBean.SectionsBean.SubsectionsBean.ContentBeanX contentBeanX : allSubContentList) {
                         if (!contentBeanX.getType().equalsIgnoreCase("test")) {
-                            if (contentBeanX.getMaterial_id().getType() == 2) {
-                                // In the video filter every matching item is flagged as first, so
-                                // each video row is drawn as the start of a group.
-                                contentBeanX.setFirst(true);
+                            if (contentBeanX.getMaterial_id().getType() == 2)
                                 shownSubContentList.add(contentBeanX);
-                            }
                         }
                     }
+                    flagSubsectionStarts();
                     subContentListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -525,20 +530,13 @@ public class SectionDetialsActivity extends BaseActivity {
 
                 if (allSubContentList.size() > 0) {
                     shownSubContentList.clear();
-                    // Here only the first matching item is set to first. Later matches keep
-                    // whatever flag they already have from earlier filtering or loading.
-                    int i = 0;
-
                     for (CourseContentTeacherData.CourseBean.SectionsBean.SubsectionsBean.ContentBeanX contentBeanX : allSubContentList) {
                         if (!contentBeanX.getType().equalsIgnoreCase("test")) {
-                            if (contentBeanX.getMaterial_id().getType() == 0) {
-                                if (i == 0)
-                                    contentBeanX.setFirst(true);
+                            if (contentBeanX.getMaterial_id().getType() == 0)
                                 shownSubContentList.add(contentBeanX);
-                                ++i;
-                            }
                         }
                     }
+                    flagSubsectionStarts();
                     subContentListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -555,16 +553,11 @@ public class SectionDetialsActivity extends BaseActivity {
                 }
                 if (allSubContentList.size() > 0) {
                     shownSubContentList.clear();
-                    int i = 0;
-
                     for (CourseContentTeacherData.CourseBean.SectionsBean.SubsectionsBean.ContentBeanX contentBeanX : allSubContentList) {
-                        if (contentBeanX.getType().equalsIgnoreCase("test")) {
-                            if (i == 0)
-                                contentBeanX.setFirst(true);
+                        if (contentBeanX.getType().equalsIgnoreCase("test"))
                             shownSubContentList.add(contentBeanX);
-                            ++i;
-                        }
                     }
+                    flagSubsectionStarts();
                     subContentListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -584,18 +577,13 @@ public class SectionDetialsActivity extends BaseActivity {
 
                 if (allSubContentList.size() > 0) {
                     shownSubContentList.clear();
-                    int i = 0;
-
                     for (CourseContentTeacherData.CourseBean.SectionsBean.SubsectionsBean.ContentBeanX contentBeanX : allSubContentList) {
                         if (!contentBeanX.getType().equalsIgnoreCase("test")) {
-                            if (contentBeanX.getMaterial_id().getType() == 1) {
-                                if (i == 0)
-                                    contentBeanX.setFirst(true);
+                            if (contentBeanX.getMaterial_id().getType() == 1)
                                 shownSubContentList.add(contentBeanX);
-                                ++i;
-                            }
                         }
                     }
+                    flagSubsectionStarts();
                     subContentListAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -35,26 +35,33 @@ import java.util.Collections;
 import java.util.List;
 
 public class SectionDetialsActivityTest extends StandInScreens {
-    private static final String DATA = "{courses:[{_id:'c1',name:'Algebra',sections:[{_id:'s0',name:'Other',content:[]},"
+    private static final String DATA = "{courses:[{_id:'c1',name:'Algebra',sections:[{_id:'s0',name:'Other',content:[],subsections:[]},"
+            + "{_id:'s2',name:'Graphs',content:[{type:'material',material_id:{_id:'m8',name:'Plotting',type:2,link:'vid2'}}],subsections:[]},"
             + "{_id:'s1',name:'Equations',content:["
             + "{type:'material',material_id:{_id:'m1',name:'Intro video',type:2,link:'vid1'}},"
             + "{type:'material',material_id:{_id:'m2',name:'Notes',type:0,link:'up/notes.pdf'}},"
             + "{type:'material',material_id:{_id:'m3',name:'Diagram',type:1,link:'up/d.png'}},"
             + "{type:'test',test_id:{name:'Quiz'}}],subsections:[{name:'Word problems',content:["
             + "{type:'material',material_id:{_id:'m4',name:'Worksheet',type:0,link:'up/w.docx'}},"
-            + "{type:'material',material_id:{_id:'m5',name:'Missing',type:1,link:''}}]},"
-            + "{name:'Practice',content:[{type:'test',test_id:{name:'Mock'}}]}]}]}]}";
-    private static final List<String> NAMES = Arrays.asList("Intro video", "Notes", "Diagram", "Quiz", "Worksheet", "Missing", "Mock");
+            + "{type:'material',material_id:{_id:'m5',name:'Missing',type:1,link:''}},"
+            + "{type:'material',material_id:{_id:'m6',name:'Clip',type:2,link:'vid3'}}]},"
+            + "{name:'Practice',content:[{type:'test',test_id:{name:'Mock'}},"
+            + "{type:'material',material_id:{_id:'m7',name:'Drill',type:0,link:'up/drill.pdf'}}]}]}]}]}";
+    private static final List<String> NAMES = Arrays.asList("Intro video", "Notes", "Diagram", "Quiz", "Worksheet", "Missing", "Clip", "Mock", "Drill");
 
     public SectionDetialsActivityTest() {
         super(DATA);
     }
 
     private SectionDetialsActivity open() throws Exception {
+        return open("s1");
+    }
+
+    private SectionDetialsActivity open(String sectionId) throws Exception {
         Gson gson = new Gson();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionDetialsActivity.class)
                 .putExtra("data", gson.fromJson("{_id:'c1',name:'Algebra'}", StoreTeacherData.CoursesBean.class))
-                .putExtra("section_data", gson.fromJson("{_id:'s1',name:'Equations'}", StoreDetailsTeacherData.CourseBean.SectionsBean.class));
+                .putExtra("section_data", gson.fromJson("{_id:'" + sectionId + "',name:'Equations'}", StoreDetailsTeacherData.CourseBean.SectionsBean.class));
         return open(SectionDetialsActivity.class, intent);
     }
 
@@ -84,11 +91,39 @@ public class SectionDetialsActivityTest extends StandInScreens {
         assertEquals(1, Collections.frequency(texts, "Word problems"));
         assertFalse(texts.contains("No content yet"));
 
-        filter(activity, R.id.chipVideo, "Intro video");
-        filter(activity, R.id.chipDocument, "Notes", "Worksheet");
+        filter(activity, R.id.chipVideo, "Intro video", "Clip");
+        filter(activity, R.id.chipDocument, "Notes", "Worksheet", "Drill");
         filter(activity, R.id.chipPhoto, "Diagram", "Missing");
         filter(activity, R.id.chipTest, "Quiz", "Mock");
         filter(activity, R.id.chipAll, NAMES.toArray(new String[0]));
+    }
+
+    /** Taps the chip and checks that each subsection heads the list once if it has shown items. */
+    private static void headers(SectionDetialsActivity activity, int chipId, String... shown) {
+        activity.findViewById(chipId).performClick();
+        List<String> texts = texts(activity);
+        for (String header : Arrays.asList("Word problems", "Practice")) {
+            assertEquals(chipId + " " + header, Arrays.asList(shown).contains(header) ? 1 : 0, Collections.frequency(texts, header));
+        }
+    }
+
+    @Test
+    public void afterEachChipASubsectionsNameHeadsItsFirstShownItemOnly() throws Exception {
+        SectionDetialsActivity activity = open();
+        headers(activity, R.id.chipVideo, "Word problems");
+        headers(activity, R.id.chipAll, "Word problems", "Practice");
+        headers(activity, R.id.chipDocument, "Word problems", "Practice");
+        headers(activity, R.id.chipPhoto, "Word problems");
+        headers(activity, R.id.chipTest, "Practice");
+        headers(activity, R.id.chipAll, "Word problems", "Practice");
+    }
+
+    @Test
+    public void noContentTextShowsOnlyWhenNeitherListHasItems() throws Exception {
+        List<String> texts = texts(open("s2"));
+        assertTrue(texts.toString(), texts.contains("Plotting"));
+        assertFalse(texts.contains("No content yet"));
+        assertTrue(texts(open("s0")).contains("No content yet"));
     }
 
     @Test
