@@ -82,7 +82,7 @@ public class CreateBatchV2Activity extends BaseActivity {
     /**
      * allTeacher and allTeacherId are parallel lists, so the name at index i belongs to the id at
      * index i. allTeacherName is the working copy shown in the dropdown, and picked names are
-     * removed from it. finalAllTeacher holds the names the user picked.
+     * removed from it through the adapter. finalAllTeacher holds the names the user picked.
      */
     private ArrayList<String> allTeacher = new ArrayList<>();
     private ArrayList<String> allTeacherName = new ArrayList<>();
@@ -260,7 +260,7 @@ public class CreateBatchV2Activity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TextView textView = (TextView) view;
                     finalAllTeacher.add(textView.getText().toString().trim());
-                    allTeacherName.remove(textView.getText().toString().trim());
+                    arrayAdapterTeacher.remove(textView.getText().toString().trim());
                     arrayAdapterTeacher.notifyDataSetChanged();
 
                 }
@@ -296,11 +296,10 @@ public class CreateBatchV2Activity extends BaseActivity {
                             // comma-separated multi-picks keep working.
                             autoCompleteTeacher.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
                             prevTextLen = 0;
+                            return;
                         }
                     }
 
-                    // This runs on every edit, including the reset branch, so the "prevTextLen =
-                    // 0" above is overwritten with the current trimmed length.
                     prevTextLen = tv.length();
                 }
             });

@@ -94,6 +94,30 @@ public class CreateBatchV2ActivityTest extends StandInScreens {
     }
 
     @Test
+    public void deletingResetsThePicksAndThenTypingWorks() throws Exception {
+        open();
+        AutoCompleteTextView teacher = activity.findViewById(R.id.autoCompleteTeacher);
+        teacher.setText("Asha Rao, ");
+        teacher.setText("Asha Rao");
+        assertEquals("", teacher.getText().toString());
+        teacher.setText("V");
+        assertEquals("V", teacher.getText().toString());
+    }
+
+    @Test
+    public void aPickedTeacherLeavesTheFilteredSuggestions() throws Exception {
+        open();
+        AutoCompleteTextView teacher = activity.findViewById(R.id.autoCompleteTeacher);
+        teacher.append("As");
+        Harness.settle(backend);
+        pick(R.id.autoCompleteTeacher, 0);
+        teacher.setText("Asha Rao, ");
+        Harness.settle(backend);
+        assertEquals(1, teacher.getAdapter().getCount());
+        assertEquals("Vikram Singh", teacher.getAdapter().getItem(0));
+    }
+
+    @Test
     public void theFirstFailingRuleIsShownAndNothingIsSent() throws Exception {
         Config.editor.putString("all_teacher", "[{\"_id\":\"t9\",\"name\":\"Cached Teacher\"}]").commit();
         open();
