@@ -234,8 +234,12 @@ public class StoreDetailsStudentV2Activity extends BaseActivity {
             if (!TextUtils.isEmpty(course.getDescription())) {
                 descriptionView.setText(course.getDescription());
             }
-            // The icon follows the server's liked flag, which may differ from the flag on the
-            // course passed in the intent.
+            // The icon follows the server's liked flag, and the course passed in the intent takes
+            // it too, so the Like tap toggles from it.
+            if (this.course != null)
+                this.course.setLiked(course.isLiked());
+            else if (purchasedCourse != null)
+                purchasedCourse.setLiked(course.isLiked());
             if (!course.isLiked())
                 likeButton.setIcon(getResources().getDrawable(R.drawable.ic_heart_unfill));
             else

@@ -36,7 +36,8 @@ public class StoreDetailsStudentV2ActivityTest extends StandInScreens {
 
     @Before
     public void setUp() throws Exception {
-        StoreStudentV2Data.CoursesBean course = new Gson().fromJson("{_id:'c1',name:'Physics',liked:true}", StoreStudentV2Data.CoursesBean.class);
+        // The intent's flag is stale: the stand-in holds the course as liked.
+        StoreStudentV2Data.CoursesBean course = new Gson().fromJson("{_id:'c1',name:'Physics',liked:false}", StoreStudentV2Data.CoursesBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsStudentV2Activity.class).putExtra("data", course);
         activity = open(StoreDetailsStudentV2Activity.class, intent);
     }
