@@ -48,6 +48,9 @@ public class SectionDetialsActivityTest extends StandInScreens {
             + "{name:'Practice',content:[{type:'test',test_id:{name:'Mock'}},"
             + "{type:'material',material_id:{_id:'m7',name:'Drill',type:0,link:'up/drill.pdf'}}]}]}]}]}";
     private static final List<String> NAMES = Arrays.asList("Intro video", "Notes", "Diagram", "Quiz", "Worksheet", "Missing", "Clip", "Mock", "Drill");
+    /** Each subsection's name, then the names of its items. */
+    private static final List<List<String>> SUBSECTIONS = Arrays.asList(
+            Arrays.asList("Word problems", "Worksheet", "Missing", "Clip"), Arrays.asList("Practice", "Mock", "Drill"));
 
     public SectionDetialsActivityTest() {
         super(DATA);
@@ -79,6 +82,11 @@ public class SectionDetialsActivityTest extends StandInScreens {
         for (String name : NAMES) {
             assertEquals(name, Arrays.asList(kept).contains(name), texts.contains(name));
         }
+        // A subsection's name heads its first shown item only, and goes when none of its items shows.
+        for (List<String> subsection : SUBSECTIONS) {
+            boolean shown = !Collections.disjoint(subsection.subList(1, subsection.size()), Arrays.asList(kept));
+            assertEquals(chipId + " " + subsection.get(0), shown ? 1 : 0, Collections.frequency(texts, subsection.get(0)));
+        }
         assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), chip.getChipBackgroundColor().getDefaultColor());
     }
 
@@ -96,26 +104,6 @@ public class SectionDetialsActivityTest extends StandInScreens {
         filter(activity, R.id.chipPhoto, "Diagram", "Missing");
         filter(activity, R.id.chipTest, "Quiz", "Mock");
         filter(activity, R.id.chipAll, NAMES.toArray(new String[0]));
-    }
-
-    /** Taps the chip and checks that each subsection heads the list once if it has shown items. */
-    private static void headers(SectionDetialsActivity activity, int chipId, String... shown) {
-        activity.findViewById(chipId).performClick();
-        List<String> texts = texts(activity);
-        for (String header : Arrays.asList("Word problems", "Practice")) {
-            assertEquals(chipId + " " + header, Arrays.asList(shown).contains(header) ? 1 : 0, Collections.frequency(texts, header));
-        }
-    }
-
-    @Test
-    public void afterEachChipASubsectionsNameHeadsItsFirstShownItemOnly() throws Exception {
-        SectionDetialsActivity activity = open();
-        headers(activity, R.id.chipVideo, "Word problems");
-        headers(activity, R.id.chipAll, "Word problems", "Practice");
-        headers(activity, R.id.chipDocument, "Word problems", "Practice");
-        headers(activity, R.id.chipPhoto, "Word problems");
-        headers(activity, R.id.chipTest, "Practice");
-        headers(activity, R.id.chipAll, "Word problems", "Practice");
     }
 
     @Test
