@@ -261,7 +261,6 @@ public class CreateBatchV2Activity extends BaseActivity {
                     TextView textView = (TextView) view;
                     finalAllTeacher.add(textView.getText().toString().trim());
                     arrayAdapterTeacher.remove(textView.getText().toString().trim());
-                    arrayAdapterTeacher.notifyDataSetChanged();
 
                 }
             });
