@@ -2,7 +2,9 @@ package com.lorlavio.example.teacher.views.activity.test;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -61,8 +63,8 @@ public class TestWebResultActivity extends BaseActivity {
 
                     if (response.isSuccessful()) {
                         try {
-                            // string() reads and closes the body. On an IOException the progress
-                            // dialog is never dismissed.
+                            // string() reads and closes the body. An IOException shows the
+                            // server error as the error response branch does.
                             String htmlText = response.body().string();
 
                             // The dialog shown at the start of the request stays open here.
@@ -70,6 +72,8 @@ public class TestWebResultActivity extends BaseActivity {
                             loadResultHtml(htmlText);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Util.dismissProDialog();
+                            Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
                         }
                     } else {
                         Util.dismissProDialog();
@@ -122,17 +126,19 @@ public class TestWebResultActivity extends BaseActivity {
                 @Override
                 @TargetApi(24)
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    // On API 24+ this overload is used, so the WebView loads every link itself.
-                    return false;
+                    // On API 24+ this overload is used. A link opens in the browser, so no page other
+                    // than the result ever reaches the "Android" bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    return true;
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Only older platforms reach this overload. It loads the URL again by hand and
-                    // still returns false.
-                    view.loadUrl(url);
+                    // Only older platforms reach this overload. It opens the link in the browser as
+                    // the overload above does.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     Log.e("URL", url);
-                    return false;
+                    return true;
                 }
 
 

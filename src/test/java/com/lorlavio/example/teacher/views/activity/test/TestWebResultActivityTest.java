@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.lorlavio.example.R;
@@ -17,6 +19,8 @@ import com.lorlavio.example.StandInScreens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 public class TestWebResultActivityTest extends StandInScreens {
     private static final String DATA = "{test_attempts:[{_id:'r1',token:'sample-token',test_id:'test1',marks:7,total_marks:10,"
@@ -66,5 +70,16 @@ public class TestWebResultActivityTest extends StandInScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(105, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkOnThePageOpensInTheBrowserNotUnderTheBridge() throws Exception {
+        TestWebResultActivity activity = open("r1");
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("https://example.org/page"));
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webview), link));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.org/page", started.getDataString());
     }
 }
