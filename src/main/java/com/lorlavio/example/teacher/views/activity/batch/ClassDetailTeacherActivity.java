@@ -281,8 +281,12 @@ public class ClassDetailTeacherActivity extends BaseActivity {
                 break;
             case R.id.llStudents:
             // The student list screen is chosen by payment type, matched ignoring case, and only
-            // the "sub" screen also gets the payment details.
+            // the "sub" screen also gets the payment details. Before the batch has loaded, the
+            // rows open nothing.
             case R.id.imvRight:
+                if (classDetailsData == null) {
+                    break;
+                }
                 if (classDetailsData.getBatch().getPayments().getType().equalsIgnoreCase("priv")) {
                     Intent intent = new Intent(Env.currentActivity, PrivateBatchStudentsActivity.class);
                     intent.putExtra("batch_id", id);
@@ -313,7 +317,7 @@ public class ClassDetailTeacherActivity extends BaseActivity {
             case R.id.llBlock:
             case R.id.imvRightBlock:
                 // The blocked list opens only when at least one student is blocked.
-                if (classDetailsData.getBlocked() > 0) {
+                if (classDetailsData != null && classDetailsData.getBlocked() > 0) {
                     Intent intent = new Intent(Env.currentActivity, FreeBatchBlockStudentsActivity.class);
                     intent.putExtra("batch_id", id);
                     intent.putExtra("batch_name", classDetailsData.getBatch().getName());
@@ -324,7 +328,7 @@ public class ClassDetailTeacherActivity extends BaseActivity {
             case R.id.llMonthPayment:
             case R.id.imvRightPayemnt:
                 // The purchase list opens only when at least one purchase exists.
-                if (classDetailsData.getPurchases() > 0) {
+                if (classDetailsData != null && classDetailsData.getPurchases() > 0) {
                     Intent intent = new Intent(Env.currentActivity, PaidPurchaseStudentsActivity.class);
                     intent.putExtra("batch_id", id);
                     intent.putExtra("batch_name", classDetailsData.getBatch().getName());

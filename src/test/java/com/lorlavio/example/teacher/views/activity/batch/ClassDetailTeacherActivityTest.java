@@ -93,4 +93,14 @@ public class ClassDetailTeacherActivityTest extends StandInScreens {
         assertEquals(NotificationTeacherActivity.class.getName(), shadowOf(priv).getNextStartedActivity().getComponent().getClassName());
         assertTrue(priv.isFinishing());
     }
+
+    @Test
+    public void theRowsOpenNothingWhenTheBatchDidNotLoad() throws Exception {
+        ClassDetailTeacherActivity activity = open("b9");
+        assertTrue(texts(activity).contains("Server error, please try again"));
+        for (int id : new int[]{R.id.llStudents, R.id.llBlock, R.id.llMonthPayment}) {
+            activity.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
