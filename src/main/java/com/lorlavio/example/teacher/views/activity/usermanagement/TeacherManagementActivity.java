@@ -257,8 +257,7 @@ public class TeacherManagementActivity extends BaseActivity {
 
             }
             // Closing the search resets the visible list to all teachers. adapter is null when no
-            // list has loaded yet, and the resulting exception is thrown inside the listener,
-            // outside this try.
+            // list has loaded yet, so both listeners notify it only once it exists.
             searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
                 public boolean onClose() {
@@ -266,7 +265,9 @@ public class TeacherManagementActivity extends BaseActivity {
                     searchView.setVisibility(View.GONE);
                     filteredTeachers.clear();
                     filteredTeachers.addAll(teachers);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return false;
                 }
             });
@@ -288,7 +289,9 @@ public class TeacherManagementActivity extends BaseActivity {
                             filteredTeachers.add(teacher);
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return false;
                 }
             });
@@ -407,7 +410,7 @@ public class TeacherManagementActivity extends BaseActivity {
 
     /**
      * Shows a skeleton placeholder, then loads the teacher list. On failure the skeleton and the
-     * refresh spinner are never cleared.
+     * refresh spinner are cleared and the server error is shown.
      */
     public void getTeacherList() {
 
@@ -433,7 +436,8 @@ public class TeacherManagementActivity extends BaseActivity {
                         // untouched.
                         if (data != null && data.getCode() == 200) {
                             // Same handling as showTeachers, including the cache write and title
-                            // count.
+                            // count, except that an empty list also drops the old lists and the
+                            // cache, so the next start fetches again.
                             if (data.getTeachers().size() > 0) {
                                 noDataText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -453,6 +457,9 @@ public class TeacherManagementActivity extends BaseActivity {
                                 recyclerView.setVisibility(View.GONE);
                                 noDataText.setVisibility(View.VISIBLE);
                                 titleText.setText("Your Faculty");
+                                teachers.clear();
+                                filteredTeachers.clear();
+                                Config.editor.remove("all_teacher").commit();
                             }
                         }
                     } catch (Exception e) {
@@ -463,6 +470,9 @@ public class TeacherManagementActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<UserTeachersResponseData> call, Throwable t) {
+                    skeletonScreen.hide();
+                    refreshLayout.setRefreshing(false);
+                    Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error), Env.currentActivity);
                 }
             });
         } catch (Exception e) {
@@ -493,6 +503,7 @@ public class TeacherManagementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listState = savedInstanceState != null ? savedInstanceState.getParcelable("listState") : null;
         setContentView(R.layout.activity_reports);
 
         // Already on the UI thread here, so initViews runs immediately rather than being deferred.
@@ -514,6 +525,7 @@ public class TeacherManagementActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         if (layoutManager != null) {
             listState = layoutManager.onSaveInstanceState();
+            outState.putParcelable("listState", listState);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.lorlavio.example.teacher.views.activity.usermanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -121,5 +123,20 @@ public class TeacherManagementActivityTest extends StandInScreens {
         assertEquals(View.VISIBLE, open().findViewById(R.id.fbCreateNew).getVisibility());
         Config.editor.putBoolean(Config.IS_ADMIN, false).commit();
         assertEquals(View.GONE, open().findViewById(R.id.fbCreateNew).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndSearchWorksWithoutAList() throws Exception {
+        backend.stop();
+        TeacherManagementActivity activity = open();
+        assertNull(((RecyclerView) activity.findViewById(R.id.reports_recycler_view_student)).getAdapter());
+        assertTrue(texts(activity).contains("Server error"));
+
+        activity.findViewById(R.id.imbSearch).performClick();
+        SearchView search = activity.findViewById(R.id.searchView);
+        search.setQuery("a", false);
+        search.setQuery("", false);
+        search.setIconified(true);
+        assertEquals(View.GONE, search.getVisibility());
     }
 }
