@@ -394,21 +394,24 @@ public class SectionDetialsActivity extends BaseActivity {
             r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             r.setVisibleInDownloadsUi(false);
             // On API 26 and later the file goes to the app's own external Documents directory. On
-            // older versions it goes to the public Downloads directory.
+            // older versions it goes to the public Downloads directory. Either way it keeps the
+            // link's file name.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                r.setDestinationInExternalFilesDir(Env.currentActivity, Environment.DIRECTORY_DOCUMENTS, "");
+                r.setDestinationInExternalFilesDir(Env.currentActivity, Environment.DIRECTORY_DOCUMENTS, Uri.parse(url).getLastPathSegment());
             } else {
-                r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "");
+                r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(url).getLastPathSegment());
             }
 
             downloadManager.enqueue(r);
 
             // The receiver dismisses the progress dialog on any download-complete broadcast, not
-            // only the one for this request. A new receiver is registered on every call.
+            // only the one for this request. Each call registers one, which unregisters itself
+            // once it has run.
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     Util.dismissProDialog();
+                    unregisterReceiver(this);
                 }
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
@@ -439,9 +442,9 @@ public class SectionDetialsActivity extends BaseActivity {
             r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             r.setVisibleInDownloadsUi(false);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                r.setDestinationInExternalFilesDir(Env.currentActivity, Environment.DIRECTORY_DOCUMENTS, "");
+                r.setDestinationInExternalFilesDir(Env.currentActivity, Environment.DIRECTORY_DOCUMENTS, Uri.parse(url).getLastPathSegment());
             } else {
-                r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "");
+                r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(url).getLastPathSegment());
             }
             downloadManager.enqueue(r);
 
@@ -449,6 +452,7 @@ public class SectionDetialsActivity extends BaseActivity {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     Util.dismissProDialog();
+                    unregisterReceiver(this);
                 }
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 

@@ -150,6 +150,7 @@ public class SectionDetialsActivityTest extends StandInScreens {
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("https://api2.coursehub.example/up/w.docx", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("/Documents/w.docx"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         tapRow(activity, true, 1);
