@@ -686,8 +686,8 @@ public class CreateBatchV2Activity extends BaseActivity {
                     case 2:
                         if (paymentType == 1) {
                             // parseInt throws on anything that is not an integer, such as "12.5".
-                            // That lands in the outer catch, which dismisses the dialog with no
-                            // message.
+                            // That lands in the outer catch, which dismisses the dialog and says
+                            // the batch was not created.
                             amt = Integer.parseInt(amount);
                             paymentDataClass.setType("ot");
                             paymentDataClass.setOt_amount(amt);
@@ -764,6 +764,7 @@ public class CreateBatchV2Activity extends BaseActivity {
         } catch (Exception e) {
             Util.dismissProDialog();
             e.printStackTrace();
+            Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.Batch_Creation_Unsuccessful), Env.currentActivity);
         }
 
     }

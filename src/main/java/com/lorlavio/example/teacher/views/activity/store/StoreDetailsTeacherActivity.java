@@ -92,6 +92,7 @@ public class StoreDetailsTeacherActivity extends BaseActivity {
                 // The skeleton must be hidden on failure too, or the placeholder stays over llMain
                 // with no way to retry except a result code of 105.
                 skeletonScreen.hide();
+                Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
             }
 
             @Override
@@ -197,9 +198,8 @@ public class StoreDetailsTeacherActivity extends BaseActivity {
                 amountLayout.setVisibility(View.GONE);
                 nowLayout.setVisibility(View.GONE);
                 validLayout.setVisibility(View.GONE);
-                // getCost() is dereferenced here before the null check on the next line, so that
-                // check only guards the discount branch.
-                txtBasePrice.setText("\u20B9 " + course.getCost().getBase());
+                // No cost shows a base price of 0.
+                txtBasePrice.setText("\u20B9 " + (course.getCost() != null ? course.getCost().getBase() : 0));
                 if (course.getCost() != null && course.getCost().getDiscount() > 0) {
                     // A positive discount shows as a percentage, e.g. 15 gives "15 %", while zero
                     // or no cost shows a rupee amount of 0 instead.
@@ -299,8 +299,8 @@ public class StoreDetailsTeacherActivity extends BaseActivity {
                 intent.putExtra(Intent.EXTRA_SUBJECT, Config.getInstituteName());
                 String text = getResources().getString(R.string.Hey_Check_out_this_amazing_app) + Config.getInstituteName() + " \n";
                 // The shared text concatenates the greeting, institute name, store link and course
-                // name; courseData must be non-null or this throws.
-                intent.putExtra(Intent.EXTRA_TEXT, text + "https://play.google.com/store/apps/details?id=com.example.classroom" + "\n\n" + getResources().getString(R.string.Course_name) + " " + courseData.getName());
+                // name; without courseData the text ends with an empty course name.
+                intent.putExtra(Intent.EXTRA_TEXT, text + "https://play.google.com/store/apps/details?id=com.example.classroom" + "\n\n" + getResources().getString(R.string.Course_name) + " " + (courseData != null ? courseData.getName() : ""));
                 Env.currentActivity.startActivity(Intent.createChooser(intent, getResources().getString(R.string.Choose_one)));
                 break;
 

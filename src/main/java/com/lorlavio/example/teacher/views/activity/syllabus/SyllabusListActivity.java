@@ -76,6 +76,7 @@ public class SyllabusListActivity extends BaseActivity {
             public void onFailure(Call<SyllabusListData> call, Throwable t) {
                 System.out.println(t.getCause());
                 skeletonScreen.hide();
+                Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
             }
 
             @Override
