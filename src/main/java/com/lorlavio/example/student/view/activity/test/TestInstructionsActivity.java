@@ -66,6 +66,7 @@ public class TestInstructionsActivity extends BaseActivity {
             public void onFailure(Call<TestStartData> call, Throwable t) {
                 System.out.println(t.getCause());
                 skeletonScreen.hide();
+                Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
             }
 
             @Override
@@ -76,7 +77,7 @@ public class TestInstructionsActivity extends BaseActivity {
                         TestStartData data = response.body();
                         if (data != null) {
                             // oldTest holds the answers saved from an unfinished attempt. Resume
-                            // reads them, so it depends on this being non-null.
+                            // copies them when the server sent them.
                             if (data.getOldTest() != null) {
                                 previousTest = data.getOldTest();
                             }
@@ -144,9 +145,8 @@ public class TestInstructionsActivity extends BaseActivity {
             }
             marksText.setText(marks + " Marks");
             // This is integer division, so a remainder is dropped: 100 minutes over 3 sections
-            // gives 33 each. An empty section list throws ArithmeticException here, and the catch
-            // below then skips the section list and the button setup.
-            int time_per_section = testBeans.getTotal_time() / testBeans.getSections().size();
+            // gives 33 each. An empty section list gives 0 and no section list.
+            int time_per_section = testBeans.getSections().size() > 0 ? testBeans.getTotal_time() / testBeans.getSections().size() : 0;
             setupSections(testBeans, time_per_section);
             // When progress exists, start is hidden and resume or start-over is offered. Otherwise
             // only start is shown.
@@ -206,13 +206,15 @@ public class TestInstructionsActivity extends BaseActivity {
                     int time_used = 0;
                     // Each saved answer is copied onto its question by a case-insensitive id
                     // match. time_used ends up as the time_taken of the last match in iteration
-                    // order, not a sum.
-                    for (TestStartData.TestBean.QuestionsBean questionBean : testBean.getQuestions()) {
-                        for (TestStartData.oldTest.AnswersBean answersBean : previousTest.getAnswers()) {
-                            if (questionBean.getQ_id().get_id().equalsIgnoreCase(answersBean.getQ_id())) {
-                                questionBean.getQ_id().setAnswerSelect(answersBean.getAnswered());
+                    // order, not a sum. Without saved answers nothing is copied.
+                    if (previousTest != null) {
+                        for (TestStartData.TestBean.QuestionsBean questionBean : testBean.getQuestions()) {
+                            for (TestStartData.oldTest.AnswersBean answersBean : previousTest.getAnswers()) {
+                                if (questionBean.getQ_id().get_id().equalsIgnoreCase(answersBean.getQ_id())) {
+                                    questionBean.getQ_id().setAnswerSelect(answersBean.getAnswered());
 
-                                time_used = answersBean.getTime_taken();
+                                    time_used = answersBean.getTime_taken();
+                                }
                             }
                         }
                     }

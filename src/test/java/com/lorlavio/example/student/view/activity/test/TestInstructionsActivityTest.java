@@ -96,4 +96,12 @@ public class TestInstructionsActivityTest extends StandInScreens {
         assertFalse(questions.get(1).getAsJsonObject().getAsJsonObject("q_id").has("answerSelect"));
         assertEquals("D", questions.get(2).getAsJsonObject().getAsJsonObject("q_id").get("answerSelect").getAsString());
     }
+
+    @Test
+    public void aTestWithoutSectionsStillOffersStart() throws Exception {
+        backend.store.getAsJsonArray("tests").get(0).getAsJsonObject().add("sections", new JsonArray());
+        TestInstructionsActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mbStart).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
 }
