@@ -95,9 +95,9 @@ public class StoreDetailsStudentV2Activity extends BaseActivity {
             @Override
             public void onFailure(Call<StoreDetailStudentData> call, Throwable t) {
                 System.out.println(t.getCause());
-                // A network failure hides the skeleton but shows no message, leaving the screen
-                // empty.
+                // A network failure hides the skeleton and shows the server error.
                 skeletonScreen.hide();
+                Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
             }
         });
     }
@@ -311,14 +311,16 @@ public class StoreDetailsStudentV2Activity extends BaseActivity {
                 break;
             case R.id.mbLike:
                 if (Util.hasInternet(Env.currentActivity)) {
-                    // The dialog is shown before the branch, so if neither course is present it
-                    // stays up, as no call is made to dismiss it.
+                    // The dialog is shown before the branch; with neither course present it is
+                    // dismissed again, as no call is made.
                     Util.showProDialog(Env.currentActivity);
                     if (course != null) {
                         toggleLike(course.get_id(), course.isLiked());
                     } else {
                         if (purchasedCourse != null) {
                             toggleLike(purchasedCourse.get_id(), purchasedCourse.isLiked());
+                        } else {
+                            Util.dismissProDialog();
                         }
                     }
                 } else {

@@ -73,6 +73,7 @@ public class SyllabusListStudentActivity extends BaseActivity {
             public void onFailure(Call<SyllabusListData> call, Throwable t) {
                 System.out.println(t.getCause());
                 skeletonScreen.hide();
+                Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
             }
 
             @Override

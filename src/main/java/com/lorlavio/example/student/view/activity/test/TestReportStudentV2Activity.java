@@ -178,7 +178,7 @@ public class TestReportStudentV2Activity extends BaseActivity {
                     startActivity(shareIntent);
                 } catch (Exception e) {
                     //Open in browser
-                    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Text1;
+                    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(Text1);
                     Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
                     startActivity(intent1);
                 }
@@ -191,7 +191,7 @@ public class TestReportStudentV2Activity extends BaseActivity {
                 try {
                     // phone=91 is sent with no further digits, so no recipient is filled in and
                     // the user picks one in the app.
-                    String waUrl2 = "https://api.whatsapp.com/send?phone=91&text=" + Text1;
+                    String waUrl2 = "https://api.whatsapp.com/send?phone=91&text=" + Uri.encode(Text1);
                     waIntent2.setPackage("com.whatsapp");
                     waIntent2.setData(Uri.parse(waUrl2));
                     // The intent starts only when the package resolves. Without it the tap does
