@@ -177,10 +177,11 @@ public class SectionDetialsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CourseContentTeacherData> call, Throwable t) {
-                // On failure only the skeleton is hidden. The user gets no message and the lists
-                // stay as they were.
+                // On failure the skeleton is hidden and the server error is shown; the lists stay
+                // as they were.
                 System.out.println(t.getCause());
                 skeletonScreen.hide();
+                Util.showErrorSnackBar(coordinatorLayout, getResources().getString(R.string.server_error_try), Env.currentActivity);
             }
         });
     }
