@@ -363,13 +363,14 @@ public class TeacherManagementActivity extends BaseActivity {
 
 
     /**
-     * Restores the scroll position saved in onSaveInstanceState; it is called after each adapter
-     * swap because a new adapter resets the scroll.
+     * Restores the scroll position saved in onSaveInstanceState at the first adapter swap after it,
+     * then drops it, so a later swap does not jump back to a stale position.
      */
     private void restoreListState() {
         try {
             if (listState != null) {
                 layoutManager.onRestoreInstanceState(listState);
+                listState = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
