@@ -52,15 +52,20 @@ class StudentTests {
             }
             JsonObject answer = Backend.answer(200, null);
             answer.add("test", test);
+            boolean started = false;
             for (JsonElement element : backend.list("test_progress")) {
                 JsonObject progress = element.getAsJsonObject();
                 if (testId.equals(Backend.text(progress, "test_id")) && request.token.equals(Backend.text(progress, "token"))) {
-                    JsonObject oldTest = new JsonObject();
-                    oldTest.add("answers", progress.get("answers"));
-                    answer.add("oldTest", oldTest);
+                    started = true;
+                    // An attempt left before any answer was saved has no old test to send.
+                    if (progress.has("answers")) {
+                        JsonObject oldTest = new JsonObject();
+                        oldTest.add("answers", progress.get("answers"));
+                        answer.add("oldTest", oldTest);
+                    }
                 }
             }
-            answer.addProperty("progress", answer.has("oldTest"));
+            answer.addProperty("progress", started);
             return answer;
         });
     }

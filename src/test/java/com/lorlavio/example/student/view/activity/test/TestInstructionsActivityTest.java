@@ -98,6 +98,19 @@ public class TestInstructionsActivityTest extends StandInScreens {
     }
 
     @Test
+    public void resumeWithoutSavedAnswersStartsTheTestFromNothing() throws Exception {
+        backend.store.getAsJsonArray("test_progress").add(new Gson().fromJson("{token:'" + Harness.TOKEN + "',test_id:'t1'}", JsonObject.class));
+        TestInstructionsActivity activity = open();
+        ((MaterialCheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+        activity.findViewById(R.id.mbResume).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartTestActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("time_used", -1));
+        assertFalse(handedOverQuestions().get(0).getAsJsonObject().getAsJsonObject("q_id").has("answerSelect"));
+    }
+
+    @Test
     public void aTestWithoutSectionsStillOffersStart() throws Exception {
         backend.store.getAsJsonArray("tests").get(0).getAsJsonObject().add("sections", new JsonArray());
         TestInstructionsActivity activity = open();
