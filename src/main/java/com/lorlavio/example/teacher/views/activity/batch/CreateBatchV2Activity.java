@@ -661,13 +661,13 @@ public class CreateBatchV2Activity extends BaseActivity {
             }
             if (Util.hasInternet(Env.currentActivity)) {
                 Util.showProDialog(Env.currentActivity);
-                // Map the selected teacher names to their ids
+                // Map the selected teacher names to their ids. Each pick takes the first teacher of
+                // that name whose id is not taken yet, as the dropdown drops them in that order.
                 Set<String> setId = new HashSet<String>();
                 for (String teacher : finalAllTeacher) {
-                    for (String finalteacher : allTeacher) {
-                        if (finalteacher.equalsIgnoreCase(teacher)) {
-                            int key = allTeacher.indexOf(finalteacher);
-                            setId.add(allTeacherId.get(key));
+                    for (int key = 0; key < allTeacher.size(); key++) {
+                        if (allTeacher.get(key).equalsIgnoreCase(teacher) && setId.add(allTeacherId.get(key))) {
+                            break;
                         }
                     }
                 }
