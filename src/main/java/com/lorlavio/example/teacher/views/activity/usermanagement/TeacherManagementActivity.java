@@ -363,8 +363,8 @@ public class TeacherManagementActivity extends BaseActivity {
 
 
     /**
-     * Restores the scroll position saved in onSaveInstanceState at the first adapter swap after it,
-     * then drops it, so a later swap does not jump back to a stale position.
+     * Restores the scroll position that onSaveInstanceState put in the bundle at the first adapter
+     * swap after the screen is recreated, then drops it, so a later swap does not jump back to it.
      */
     private void restoreListState() {
         try {
@@ -525,8 +525,7 @@ public class TeacherManagementActivity extends BaseActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (layoutManager != null) {
-            listState = layoutManager.onSaveInstanceState();
-            outState.putParcelable("listState", listState);
+            outState.putParcelable("listState", layoutManager.onSaveInstanceState());
         }
     }
 }
