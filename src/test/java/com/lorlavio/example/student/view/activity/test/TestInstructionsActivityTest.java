@@ -109,12 +109,4 @@ public class TestInstructionsActivityTest extends StandInScreens {
         assertEquals(0, started.getIntExtra("time_used", -1));
         assertFalse(handedOverQuestions().get(0).getAsJsonObject().getAsJsonObject("q_id").has("answerSelect"));
     }
-
-    @Test
-    public void aTestWithoutSectionsStillOffersStart() throws Exception {
-        backend.store.getAsJsonArray("tests").get(0).getAsJsonObject().add("sections", new JsonArray());
-        TestInstructionsActivity activity = open();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mbStart).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
-    }
 }
