@@ -229,6 +229,7 @@ public class TeacherManagementActivity extends BaseActivity {
                     if (Util.hasInternet(Env.currentActivity)) {
                         getTeacherList();
                     } else {
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(Env.currentActivity, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -58,8 +61,18 @@ public class TeacherManagementActivityTest extends StandInScreens {
         assertTrue(texts(activity).contains("Your Faculty (1)"));
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefresh);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+        // offline, a pull only says so and lets go of the spinner
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pull.onRefresh();
+        assertFalse(refresh.isRefreshing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        refresh.setRefreshing(true);
+        pull.onRefresh();
         Harness.settle(backend);
         List<String> texts = texts(activity);
         assertTrue(texts.toString(), texts.contains("Your Faculty (2)"));
