@@ -8,6 +8,9 @@ import com.lorlavio.example.teacher.views.fragment.syllabus.SylaabusSubjectFragm
  */
 public class SylaabusSubjectStudentFragment extends SylaabusSubjectFragment {
 
+    public SylaabusSubjectStudentFragment() {
+    }
+
     public SylaabusSubjectStudentFragment(SyllabusListData.SyllabusBean.SubjectsBean subject) {
         super(subject);
     }

@@ -12,17 +12,23 @@ import androidx.fragment.app.Fragment;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
 
 /**
- * One subject's tab of the syllabus: lists the subject's topics.
+ * One subject's tab of the syllabus: lists the subject's topics. The subject goes into the
+ * arguments, so the tab is rebuilt with it when the screen is recreated.
  */
 public class SylaabusSubjectFragment extends Fragment {
-    private final SyllabusListData.SyllabusBean.SubjectsBean subject;
+
+    public SylaabusSubjectFragment() {
+    }
 
     public SylaabusSubjectFragment(SyllabusListData.SyllabusBean.SubjectsBean subject) {
-        this.subject = subject;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("subject", subject);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SyllabusListData.SyllabusBean.SubjectsBean subject = (SyllabusListData.SyllabusBean.SubjectsBean) requireArguments().getSerializable("subject");
         ListView topics = new ListView(inflater.getContext());
         topics.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, subject.getTopics()));
         return topics;

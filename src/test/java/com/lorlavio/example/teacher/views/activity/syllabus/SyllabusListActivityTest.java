@@ -19,6 +19,8 @@ import com.lorlavio.example.teacher.adapter.store.FragmentAdapter;
 import com.lorlavio.example.teacher.dao.SyllabusListData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -51,11 +53,16 @@ public class SyllabusListActivityTest extends StandInScreens {
     }
 
     @Test
-    public void showsOneTabPerSubjectListingItsTopics() throws Exception {
-        SyllabusListActivity activity = open();
+    public void showsOneTabPerSubjectListingItsTopicsAlsoWhenRecreated() throws Exception {
+        ActivityController<SyllabusListActivity> screen = Robolectric.buildActivity(SyllabusListActivity.class).setup();
+        Harness.settle(backend);
+        assertShows(screen.get(), Arrays.asList("Physics", "Biology"), Arrays.asList("Laws of motion", "Optics"));
+        assertEquals(View.GONE, screen.get().findViewById(R.id.rlNoData).getVisibility());
 
-        assertShows(activity, Arrays.asList("Physics", "Biology"), Arrays.asList("Laws of motion", "Optics"));
-        assertEquals(View.GONE, activity.findViewById(R.id.rlNoData).getVisibility());
+        // as on a rotation
+        screen.recreate();
+        Harness.settle(backend);
+        assertShows(screen.get(), Arrays.asList("Physics", "Biology"), Arrays.asList("Laws of motion", "Optics"));
     }
 
     @Test
